@@ -3,8 +3,8 @@ package com.brinevik.service;
 import android.content.Context;
 import android.os.Build;
 
-import com.brinevik.http.AsyncHttpClient;
-import com.brinevik.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.brinevik.service;
 
 import android.content.Context;
 
-import com.brinevik.http.MySSLSocketFactory;
+import com.loopj.android.http.MySSLSocketFactory;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,5 +1,7 @@
 package com.brinevik.mbank.lz.eliveeout.android.widget.togglebutton.rebound;
 
+import com.facebook.rebound.Spring;
+
 /**
  * SpringListener proides lifecycle and state change notifications on a Spring.
  * Being primarily interested in animation, listening for updates is the

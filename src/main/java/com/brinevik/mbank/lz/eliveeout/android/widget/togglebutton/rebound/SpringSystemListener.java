@@ -1,5 +1,7 @@
 package com.brinevik.mbank.lz.eliveeout.android.widget.togglebutton.rebound;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * Callbacks run around each integration step of a BaseSpringSystem.
  */

@@ -1,5 +1,7 @@
 package com.brinevik.mbank.lz.eliveeout.android.widget.togglebutton.rebound;
 
+import com.facebook.rebound.SpringLooper;
+
 public class SteppingLooper extends SpringLooper {
 
   private long mLastTime;
