@@ -1,0 +1,23 @@
+// Stand-in for the Baidu location SDK (com.baidu.location.LocationClientOption), which no registry
+// serves.
+package com.baidu.location;
+
+public class LocationClientOption {
+	boolean openGps;
+	/** Kept only: the stand-in reports the device's coordinates as they are. */
+	String coorType;
+	/** Milliseconds between fixes; below 1000 the client locates once. */
+	int scanSpan;
+
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	public void setCoorType(String coorType) {
+		this.coorType = coorType;
+	}
+
+	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
+	}
+}

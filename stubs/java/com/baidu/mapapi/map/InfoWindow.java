@@ -1,0 +1,29 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.map.InfoWindow), which no registry serves.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * A view shown over the map at a point, shifted up by yOffset pixels.
+ */
+public class InfoWindow {
+	private final View view;
+	private final LatLng position;
+	private final int yOffset;
+
+	public InfoWindow(View view, LatLng position, int yOffset) {
+		this.view = view;
+		this.position = position;
+		this.yOffset = yOffset;
+	}
+
+	public View getView() {
+		return view;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+}
