@@ -15,9 +15,9 @@ public final class SPEC {
 
 	/** What a read puts on a Card. */
 	public enum PROP {
-		/** tag UID, hex */
+		/** tag UID (FeliCa: IDm), hex */
 		ID,
-		/** application serial (PBOC) or IDm (FeliCa), hex */
+		/** PBOC application serial, hex */
 		SERIAL,
 		/** FeliCa system code, hex */
 		PARAM,

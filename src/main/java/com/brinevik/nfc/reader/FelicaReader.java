@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Reads a FeliCa card: its IDm and system code, and block 0 of service 0x000B (the NFC Forum type 3 service,
- * readable without a key) with Read Without Encryption.
+ * Reads a FeliCa card: its system code, and block 0 of service 0x000B (the NFC Forum type 3 service, readable
+ * without a key) with Read Without Encryption addressed to its IDm (the tag's ID, kept as PROP.ID).
  */
 public final class FelicaReader {
 
@@ -25,7 +25,6 @@ public final class FelicaReader {
 
 	public static void readCard(NfcF tag, Card card) throws IOException {
 		byte[] idm = tag.getTag().getId();
-		card.setProperty(SPEC.PROP.SERIAL, NfcUtil.toHexString(idm));
 		card.setProperty(SPEC.PROP.PARAM, NfcUtil.toHexString(tag.getSystemCode()));
 		// length, command, IDm, 1 service (code little-endian), 1 block (2-byte element: 0x80, block 0)
 		byte[] command = new byte[16];
