@@ -27,12 +27,13 @@ public class FileTool {
 	}
 
 	/**
-	 * The whole content of file; null if reading fails after it was opened.
+	 * The whole content of file; if reading fails midway, what was read until then (so it no
+	 * longer matches a checksum of the file).
 	 */
 	public static byte[] getFileByte(File file) throws FileNotFoundException {
 		FileInputStream in = new FileInputStream(file);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
@@ -41,7 +42,7 @@ public class FileTool {
 			return out.toByteArray();
 		} catch (IOException e) {
 			Logs.e(TAG, "读取文件失败：" + file, e);
-			return null;
+			return out.toByteArray();
 		} finally {
 			try {
 				in.close();
