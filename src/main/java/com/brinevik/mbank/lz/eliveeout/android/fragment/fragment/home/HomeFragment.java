@@ -1515,7 +1515,7 @@ public class HomeFragment extends YTBaseFragment implements
 						SharedPreferenceUtil.setInfoToShared(SAVE_HOMEPAGE_DATA_2,
 								new Gson().toJson(result));
 						oldHome = true;
-						hasnext = result.getHasNextPage();
+						hasnext = Boolean.valueOf(result.getHasNextPage());
 						// homelist1 holds the hot-new-house result at index 0 and the commend list
 						// after it; with i=1 the commend page is inserted at index 1, and on a
 						// later page (i=2, 3...) it is inserted at index i, so this insert relies
