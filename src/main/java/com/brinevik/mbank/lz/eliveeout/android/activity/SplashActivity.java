@@ -162,10 +162,10 @@ public class SplashActivity extends YTBaseActivity {
 				// preV is null on first launch, so a fresh install takes the same path as a
 				// version change.
 				if (preV == null || !preV.equals(currV)) {
-					SharedPreferenceUtil.setInfoToShared(NAME_APP_VERSION,
-							currV);
 					// 清除之前的缓存：主要是针对app用户升级使用新版本
 					SharedPreferenceUtil.removeAllData();
+					SharedPreferenceUtil.setInfoToShared(NAME_APP_VERSION,
+							currV);
 				}
 				Intent mainIntent = new Intent(SplashActivity.this,
 						MainActivity.class);
