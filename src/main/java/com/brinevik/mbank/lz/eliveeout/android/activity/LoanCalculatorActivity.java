@@ -175,10 +175,9 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 						Log.d("TAG", "str[1]===========" + str[1].length());
 
 					if (str.length == 2 && str[0].length() > 5) {
-						fangjiajineET.setText(str[0] + "." + str[1].substring(0, 2));
+						fangjiajineET.setText(str[0].substring(0, 5) + "." + str[1]);
 						Selection.setSelection(fangjiajineET.getText(), fangjiajineET.getText().length());
-					}
-					if (str.length == 2 && str[1].length() > 2) {
+					} else if (str.length == 2 && str[1].length() > 2) {
 						fangjiajineET.setText(str[0] + "." + str[1].substring(0, 2));
 						Selection.setSelection(fangjiajineET.getText(), fangjiajineET.getText().length());
 					}
@@ -270,7 +269,7 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 					}
 					// 公积金贷款不超过总额时，商业贷款补足差额
 					if (d1 >= t) {
-						if (t + f != d1) {
+						if (Math.round(t * 100) + Math.round(f * 100) != Math.round(d1 * 100)) {
 							double ss = d1 - t;
 							shangyedaikuanjineET.setText(LoanUtils.getDouble(ss, 2) + "");
 						}
@@ -324,7 +323,7 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 					}
 					// 商业贷款不超过总额时，公积金贷款补足差额
 					if (d1 >= t) {
-						if (t + f != d1) {
+						if (Math.round(t * 100) + Math.round(f * 100) != Math.round(d1 * 100)) {
 							double ss = d1 - t;
 							gongjijindaikuanjineET.setText(LoanUtils.getDouble(ss, 2) + "");
 						}
@@ -588,7 +587,7 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 			 */
 			else if (isNotEmpty(gongjijindaikuanjineET.getText().toString())
 					&& (isEmpty(shangyedaikuanjineET.getText().toString()))
-					&& Double.parseDouble(gongjijindaikuanjineET.getText().toString()) != daikuanzonge) {
+					&& Math.round(Double.parseDouble(gongjijindaikuanjineET.getText().toString()) * 100) != Math.round(daikuanzonge * 100)) {
 				alertDialog(getResources().getString(R.string.loancalculatoractivity_Message3), true, true);
 				return;
 			}
@@ -597,7 +596,7 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 			 */
 			else if (isEmpty(gongjijindaikuanjineET.getText().toString())
 					&& (isNotEmpty(shangyedaikuanjineET.getText().toString()))
-					&& Double.parseDouble(shangyedaikuanjineET.getText().toString()) != daikuanzonge) {
+					&& Math.round(Double.parseDouble(shangyedaikuanjineET.getText().toString()) * 100) != Math.round(daikuanzonge * 100)) {
 				alertDialog(getResources().getString(R.string.loancalculatoractivity_Message3), true, true);
 				return;
 			}
@@ -606,8 +605,8 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 			 */
 			else if (isNotEmpty(gongjijindaikuanjineET.getText().toString())
 					&& (isNotEmpty(shangyedaikuanjineET.getText().toString()))
-					&& Double.parseDouble(shangyedaikuanjineET.getText().toString())
-							+ Double.parseDouble(gongjijindaikuanjineET.getText().toString()) != daikuanzonge) {
+					&& Math.round(Double.parseDouble(shangyedaikuanjineET.getText().toString()) * 100)
+							+ Math.round(Double.parseDouble(gongjijindaikuanjineET.getText().toString()) * 100) != Math.round(daikuanzonge * 100)) {
 				alertDialog(getResources().getString(R.string.loancalculatoractivity_Message3), true, true);
 				return;
 			}
@@ -651,7 +650,7 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 			// Stored amounts are in base units: a loan total of 70 (ten thousand) is stored as
 			// 700000.
 			loanvo.setDaikuanzonge(daikuanzonge * 10000);
-			loanvo.setShoufujine(shoufubili * fangjiajine * 10000);
+			loanvo.setShoufujine(shoufubili * Double.valueOf(fangjiajineET.getText().toString()) * 10000);
 			if (isNotEmpty(gongjijindaikuanjineET.getText().toString()))
 				gongjijindaikuanjine = Double.parseDouble(gongjijindaikuanjineET.getText().toString());
 			else
@@ -668,12 +667,11 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 				daikuanNianxian2 = Double.parseDouble(daikuanNianxianET2.getText().toString());
 			if (!(StringTools.isEmpty(daikuanNianxianET.getText().toString())))
 				daikuanNianxian = Double.parseDouble(daikuanNianxianET.getText().toString());
-			// The commercial rate sent onward is recomputed here from the base-rate field times
-			// the chosen multiplier, overwriting both baseSDLL and shangyedaikuanlilv; e.g. base
-			// 5.65 with 0.9 gives 5.09. The JSON below therefore carries this adjusted value under
-			// "baseSDLL", not the raw base.
-			shangyedaikuanlilv = baseSDLL = LoanUtils.getDouble(
-					Double.valueOf(shangyedaikuanlilvET_2.getText().toString()) * SDLLHL, 2);
+			// The commercial rate is recomputed here from the base-rate field times the chosen
+			// multiplier; e.g. base 5.65 with 0.9 gives 5.09. The JSON below carries the raw base
+			// under "baseSDLL" and the multiplier under "SDLLHL", so the next screen applies it once.
+			baseSDLL = Double.valueOf(shangyedaikuanlilvET_2.getText().toString());
+			shangyedaikuanlilv = LoanUtils.getDouble(baseSDLL * SDLLHL, 2);
 			// Split by which amounts are non-zero: both non-zero runs two calculations (type 2 for
 			// the provident-fund part, type 1 for the commercial part) and sets getValueFlag 3;
 			// only commercial gives flag 2; anything else, including both zero, falls to the

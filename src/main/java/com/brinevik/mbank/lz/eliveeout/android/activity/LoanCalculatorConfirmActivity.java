@@ -145,6 +145,8 @@ public class LoanCalculatorConfirmActivity extends YTBaseActivity implements Vie
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				LoanVo loanvo = LoanVo.getInstance();
+				ygshowText.setText(getResources().getString(checkedId == R.id.dengebenxiRB
+						? R.string.loancalculatorconfirm_text0 : R.string.loancalculatorconfirm_text1));
 				// The shared singleton is cleared so results from the previous method do not add
 				// into the new totals.
 				loanvo.clean();

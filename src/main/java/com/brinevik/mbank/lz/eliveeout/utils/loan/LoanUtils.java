@@ -89,10 +89,10 @@ public class LoanUtils {
 			for (int i = 1; i <= number; i++) {
 				dou = dou * demp;
 			}
-			// At zero rate the whole amount is returned as the instalment rather than dividing by
+			// At zero rate the amount is split evenly over the periods rather than dividing by
 			// zero.
 			if (demp == 1) {
-				theBenXi = loan_JEDouble;
+				theBenXi = loan_JEDouble / number;
 			} else if (dou == 1) {
 				theBenXi = loan_JEDouble * dou * (loan_YLLDouble / 12);
 			} else {
