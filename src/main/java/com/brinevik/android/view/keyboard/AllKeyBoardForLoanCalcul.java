@@ -2,6 +2,7 @@ package com.brinevik.android.view.keyboard;
 
 import android.app.Activity;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 
 /**
@@ -20,6 +21,14 @@ public class AllKeyBoardForLoanCalcul extends AllKeyBoard {
 				}
 			});
 		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// the owner empties the field (after a login): typing starts again from empty
+		if (editText.length() == 0)
+			clear();
+		super.onClick(v);
 	}
 
 	@Override

@@ -94,9 +94,7 @@ public class Constans {
 				.setInfoToShared(getKey(SERVICE_PORT), SERVICE_PORT);
 		SharedPreferenceUtil.setInfoToShared(getKey(SERVICE_PROTOCOL),
 				SERVICE_PROTOCOL);
-		// The key is looked up by the current value, so changing a field changes the key it is
-		// saved under.
-		SharedPreferenceUtil.setInfoToShared(getKey(isDemo), isDemo);
+		SharedPreferenceUtil.setInfoToShared("isDemo", isDemo);
 		// Demo mode points the root at the local assets instead of the server.
 		if (isDemo) {
 			WEB_ROOT = LOCAL_PATH;
@@ -118,7 +116,7 @@ public class Constans {
 
 	/**
 	 * Loads each value using the field's current value both as the lookup for its key and as the
-	 * default.
+	 * default; demo mode is read under its own name.
 	 */
 	public static void getInfo() {
 
@@ -136,7 +134,7 @@ public class Constans {
 		SERVICE_PROTOCOL = SharedPreferenceUtil.getInfoFromShared(
 				getKey(SERVICE_PROTOCOL), SERVICE_PROTOCOL);
 
-		isDemo = SharedPreferenceUtil.getInfoFromShared(getKey(isDemo), isDemo);
+		isDemo = SharedPreferenceUtil.getInfoFromShared("isDemo", isDemo);
 		NET_RES_ADDRESS = SharedPreferenceUtil.getInfoFromShared(
 				getKey(NET_RES_ADDRESS), NET_RES_ADDRESS);
 		SERV_RES_ADDRESS = SharedPreferenceUtil.getInfoFromShared(

@@ -165,6 +165,9 @@ public class MainActivity extends YTFragmentActivity implements FragmentListener
 			WebViewFragment fragment = new WebViewFragment();
 			fragment.setArguments(bundle);
 			changeFragment(fragment, true);
+		} else if (UserManager.getInstance().isLogin() && getCurrentFragment() instanceof SearchFragment) {
+			// 在“我的”页登录后显示我的页面
+			changeFragment(new SearchFragment(), false);
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.brinevik.logs.Logs;
 import com.brinevik.mbank.lz.eliveeout.consts.Constans;
 import com.brinevik.mbank.lz.eliveeout.utils.AES256EncryptUtil;
 import com.brinevik.mbank.lz.eliveeout.utils.FileTool;
+import com.brinevik.mbank.lz.eliveeout.utils.SharedPreferenceUtil;
 import com.brinevik.mbank.lz.eliveeout.utils.webres.entity.WebResourceCacheVo;
 import com.brinevik.mbank.util.security.AESCoder;
 import com.brinevik.utils.Md5Util;
@@ -65,6 +66,9 @@ public class UrlReqInterceptor {
 
     private UrlReqInterceptor(Context context) {
         this.context = context;
+        if (NO_CACHE.equals(SharedPreferenceUtil.getInfoFromShared(NAME_CACHE_POLICY))) {
+            cachePolicy = CachePolicy.NO;
+        }
         encryptUtil = AES256EncryptUtil.getInstance(AESCoder.getIV());
     }
 
