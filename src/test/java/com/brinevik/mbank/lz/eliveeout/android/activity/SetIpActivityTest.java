@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
+import com.brinevik.mbank.lz.eliveeout.android.view.LoginForm;
 import com.brinevik.mbank.lz.eliveeout.consts.Constans;
 import com.brinevik.mbank.lz.eliveeout.utils.FileTool;
 import com.brinevik.mbank.lz.eliveeout.utils.webview.UrlReqInterceptor;
@@ -40,8 +41,8 @@ public class SetIpActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		MainActivity main = run.start();
-		main.findViewById(R.id.rbTabMy).performClick();
-		AppRun.settle(300);
+		// the settings row of the login menu opens the screen
+		LoginForm.open(main);
 		main.findViewById(R.id.login_ll_personal_setting).performClick();
 		set = Robolectric.buildActivity(SetIpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
@@ -52,19 +53,15 @@ public class SetIpActivityTest {
 		run.stop();
 	}
 
-	/** The interceptor is made once per process: a restart makes it anew. */
+	// the interceptor is made once per process: a restart makes it anew
 	private static void forgetInterceptor() throws Exception {
 		Field instance = UrlReqInterceptor.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
 
-	private String text(int id) {
-		return ((EditText) set.findViewById(id)).getText().toString();
-	}
-
-	private void put(int id, String value) {
-		((EditText) set.findViewById(id)).setText(value);
+	private EditText field(int id) {
+		return (EditText) set.findViewById(id);
 	}
 
 	@Test
@@ -74,8 +71,8 @@ public class SetIpActivityTest {
 				"203.0.113.12:8012" };
 		for (int i = 0; i < presets.length; i++) {
 			set.findViewById(presets[i]).performClick();
-			assertEquals(expected[i], text(R.id.setting_et_address) + ":" + text(R.id.setting_et_port));
-			assertEquals("ezex", text(R.id.setting_et_service));
+			assertEquals(expected[i] + "/ezex", field(R.id.setting_et_address).getText() + ":"
+					+ field(R.id.setting_et_port).getText() + "/" + field(R.id.setting_et_service).getText());
 		}
 	}
 
@@ -83,11 +80,11 @@ public class SetIpActivityTest {
 	public void updateSavesSettingsThatHoldAfterRestart() {
 		((ToggleButton) set.findViewById(R.id.setting_tb_http)).setChecked(true);
 		((CheckBox) set.findViewById(R.id.setting_cb_demo)).setChecked(true);
-		put(R.id.setting_et_address, "localhost");
-		put(R.id.setting_et_port, "8443");
-		put(R.id.setting_et_service, "bank");
-		put(R.id.setting_et_netres_address, "https://localhost:8443/net");
-		put(R.id.setting_et_srvres_address, "https://localhost:8443/srv");
+		int[] ids = { R.id.setting_et_address, R.id.setting_et_port, R.id.setting_et_service,
+				R.id.setting_et_netres_address, R.id.setting_et_srvres_address };
+		String[] values = { "localhost", "8443", "bank", "https://localhost/net", "https://localhost/srv" };
+		for (int i = 0; i < ids.length; i++)
+			field(ids[i]).setText(values[i]);
 		set.findViewById(R.id.setting_bt_update).performClick();
 		assertEquals(set.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
 
@@ -101,8 +98,8 @@ public class SetIpActivityTest {
 		assertEquals("https://localhost:8443/bank", Constans.SERVICE_PROTOCOL + "://" + Constans.SERVICE_ADDRESS
 				+ ":" + Constans.SERVICE_PORT + "/" + Constans.SERVICE_NAME);
 		assertEquals(Constans.LOCAL_PATH, ServiceUrlManager.getServiceBaseUrl());
-		assertEquals("https://localhost:8443/net", Constans.NET_RES_ADDRESS);
-		assertEquals("https://localhost:8443/srv", Constans.SERV_RES_ADDRESS);
+		assertEquals("https://localhost/net https://localhost/srv", Constans.NET_RES_ADDRESS + " "
+				+ Constans.SERV_RES_ADDRESS);
 	}
 
 	@Test

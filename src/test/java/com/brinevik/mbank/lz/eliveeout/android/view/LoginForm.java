@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brinevik.basic.R;
+import com.brinevik.mbank.lz.eliveeout.AppRun;
 
 /**
  * Fills the side menu's login form as a user does: the account as text, the password key by key on the
@@ -16,13 +17,23 @@ public class LoginForm {
 	private static final String[] DIGITS = { "zero", "one", "two", "three", "four", "five", "six", "seven",
 			"eight", "nine" };
 
+	/** Logged out, the My tab opens the side menu on the login form. */
+	public static void open(Activity main) throws Exception {
+		main.findViewById(com.brinevik.mbank.lz.eliveeout.R.id.rbTabMy).performClick();
+		AppRun.settle(300);
+		AppRun.slide(main.findViewById(com.brinevik.mbank.lz.eliveeout.R.id.main_drawer));
+	}
+
+	/** Fills the form, logs in and lets the server answer and the menu slide. */
 	public static void login(Activity main, String account, String password) throws Exception {
 		((EditText) main.findViewById(com.brinevik.mbank.lz.eliveeout.R.id.login_et_account)).setText(account);
 		type(main, password);
 		main.findViewById(com.brinevik.mbank.lz.eliveeout.R.id.login_btn_login).performClick();
+		AppRun.settle(800);
+		AppRun.slide(main.findViewById(com.brinevik.mbank.lz.eliveeout.R.id.main_drawer));
 	}
 
-	public static void type(Activity main, String password) throws Exception {
+	private static void type(Activity main, String password) throws Exception {
 		main.findViewById(com.brinevik.mbank.lz.eliveeout.R.id.login_et_passwd)
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		for (char c : password.toCharArray()) {

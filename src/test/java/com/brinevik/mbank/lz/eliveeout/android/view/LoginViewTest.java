@@ -3,7 +3,6 @@ package com.brinevik.mbank.lz.eliveeout.android.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
-import com.brinevik.mbank.lz.eliveeout.android.activity.SetIpActivity;
 import com.brinevik.mbank.lz.eliveeout.android.fragment.fragment.my.MyFragment;
 import com.brinevik.mbank.lz.eliveeout.utils.SharedPreferenceUtil;
 import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
@@ -37,23 +35,14 @@ public class LoginViewTest {
 	@Before
 	public void setUp() throws Exception {
 		main = run.start();
-		// logged out, the My tab opens the side menu on the login form
-		main.findViewById(R.id.rbTabMy).performClick();
-		AppRun.settle(300);
+		LoginForm.open(main);
 		drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
-		AppRun.slide(drawer);
 	}
 
 	@After
 	public void tearDown() {
 		UserManager.getInstance().loginOut(main, true);
 		run.stop();
-	}
-
-	private void submit(String account, String password) throws Exception {
-		LoginForm.login(main, account, password);
-		AppRun.settle(800);
-		AppRun.slide(drawer);
 	}
 
 	@Test
@@ -63,14 +52,14 @@ public class LoginViewTest {
 		((EditText) main.findViewById(R.id.login_et_account)).setText("zhangsan");
 		main.findViewById(R.id.login_btn_login).performClick();
 		assertEquals(main.getString(R.string.login_pwd_cannot_empty), ShadowToast.getTextOfLatestToast());
-		submit("zhangsan", "abc12");
+		LoginForm.login(main, "zhangsan", "abc12");
 		assertEquals(main.getString(R.string.login_pwd_length), ShadowToast.getTextOfLatestToast());
 		assertFalse(UserManager.getInstance().isLogin());
 	}
 
 	@Test
 	public void personalLoginKeepsUserRemembersAccountAndShowsMyPage() throws Exception {
-		submit("zhangsan", "abc123");
+		LoginForm.login(main, "zhangsan", "abc123");
 		UserManager user = UserManager.getInstance();
 		assertTrue(user.isLogin());
 		assertEquals("张三", user.getUserInfo().getUserName());
@@ -83,7 +72,7 @@ public class LoginViewTest {
 
 	@Test
 	public void wrongPasswordShowsServerMessage() throws Exception {
-		submit("zhangsan", "abc124");
+		LoginForm.login(main, "zhangsan", "abc124");
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(UserManager.getInstance().isLogin());
 	}
@@ -93,7 +82,7 @@ public class LoginViewTest {
 		main.findViewById(R.id.userChangeImageView).performClick();
 		assertEquals(main.getResources().getColor(R.color.user_login_papper),
 				((TextView) main.findViewById(R.id.jingjirenTv)).getCurrentTextColor());
-		submit("lisi", "xyz789");
+		LoginForm.login(main, "lisi", "xyz789");
 		assertEquals("01", UserManager.getInstance().getUserType());
 		assertEquals(ServiceUrlManager.getServiceAbsUrl("page/middleman_center/00/main.html"),
 				UserManager.getInstance().getTurnURL());
@@ -107,11 +96,5 @@ public class LoginViewTest {
 		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 		WebViewFragment page = (WebViewFragment) main.getCurrentFragment();
 		assertEquals(ServiceUrlManager.getServiceAbsUrl("page/regist/main.html"), page.getArguments().getString("URL"));
-	}
-
-	@Test
-	public void settingsRowOpensServerSettings() {
-		main.findViewById(R.id.login_ll_personal_setting).performClick();
-		assertEquals(SetIpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

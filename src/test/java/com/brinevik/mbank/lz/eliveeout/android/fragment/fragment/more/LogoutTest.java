@@ -35,11 +35,8 @@ public class LogoutTest {
 	@Test
 	public void logoutClearsUserAndSideMenuTakesANewLogin() throws Exception {
 		main = run.start();
-		main.findViewById(R.id.rbTabMy).performClick();
-		AppRun.settle(300);
-		AppRun.slide(main.findViewById(R.id.main_drawer));
+		LoginForm.open(main);
 		LoginForm.login(main, "zhangsan", "abc123");
-		AppRun.settle(800);
 		assertTrue(UserManager.getInstance().isLogin());
 
 		main.findViewById(R.id.rbTabMore).performClick();
@@ -52,11 +49,8 @@ public class LogoutTest {
 		assertNotNull(menu.findViewById(R.id.login_btn_login));
 
 		// the same form signs in again: the emptied password field is typed afresh
-		main.findViewById(R.id.rbTabMy).performClick();
-		AppRun.settle(300);
-		AppRun.slide(main.findViewById(R.id.main_drawer));
+		LoginForm.open(main);
 		LoginForm.login(main, "zhangsan", "abc123");
-		AppRun.settle(800);
 		assertTrue(UserManager.getInstance().isLogin());
 	}
 }

@@ -36,12 +36,8 @@ public class MyFragmentTest {
 	@Test
 	public void loggedInMyTabLoadsUserCentreWithSessionAndJsObjects() throws Exception {
 		main = run.start();
-		main.findViewById(R.id.rbTabMy).performClick();
-		AppRun.settle(300);
-		AppRun.slide(main.findViewById(R.id.main_drawer));
+		LoginForm.open(main);
 		LoginForm.login(main, "zhangsan", "abc123");
-		AppRun.settle(800);
-		// from another tab back to My: the page is built anew
 		main.findViewById(R.id.rbTabMore).performClick();
 		AppRun.settle(200);
 		main.findViewById(R.id.rbTabMy).performClick();
