@@ -1,6 +1,7 @@
 package com.brinevik.nfc.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.nfc.Tag;
@@ -14,6 +15,7 @@ import com.brinevik.nfc.NfcUtil;
 import com.brinevik.nfc.SPEC;
 import com.brinevik.nfc.bean.Card;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBasicTagTechnology;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -54,6 +57,12 @@ public class ReaderManagerTest {
 			commands.add(NfcUtil.toHexString(data));
 			return answers.remove();
 		}
+	}
+
+	@Before
+	public void clear() {
+		answers.clear();
+		commands.clear();
 	}
 
 	private static byte[] hex(String s) {
@@ -95,5 +104,26 @@ public class ReaderManagerTest {
 		assertEquals("123.45", card.getProperty(SPEC.PROP.BALANCE));
 		assertEquals("12FC", card.getProperty(SPEC.PROP.PARAM));
 		assertEquals(block, card.getProperty(SPEC.PROP.DATA));
+	}
+
+	@Test
+	public void refusedSelectEndsInErrorWithTheExceptionOnTheCard() {
+		Tag tag = Tag.createMockTag(hex("04A1B2C3"), new int[] { TagTechnology.ISO_DEP }, new Bundle[] { new Bundle() }, 0);
+		answers.add(hex("6A82"));
+		final List<Object> events = new ArrayList<Object>();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+		ReaderManager.readCard(tag, new ReaderListener() {
+			public void onReadEvent(SPEC.EVENT event, Object... objs) {
+				events.add(event);
+				events.addAll(Arrays.asList(objs));
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Card card = (Card) events.get(3);
+		assertEquals(Arrays.asList(SPEC.EVENT.READING, SPEC.EVENT.ERROR, SPEC.EVENT.FINISHED, card), events);
+		assertEquals("04A1B2C3", card.getProperty(SPEC.PROP.ID));
+		assertTrue(card.getProperty(SPEC.PROP.EXCEPTION) instanceof IOException);
 	}
 }

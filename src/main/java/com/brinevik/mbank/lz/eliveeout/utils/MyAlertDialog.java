@@ -64,8 +64,8 @@ public class MyAlertDialog extends Dialog {
 
         public Builder setNegativeButton(String negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = negativeButtonText;
-            this.positiveButtonClickListener = listener;
+            this.negativeButtonText = negativeButtonText;
+            this.negativeButtonClickListener = listener;
             return this;
         }
 
@@ -78,8 +78,8 @@ public class MyAlertDialog extends Dialog {
 
         public Builder setPositiveButton(String positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = positiveButtonText;
-            this.negativeButtonClickListener = listener;
+            this.positiveButtonText = positiveButtonText;
+            this.positiveButtonClickListener = listener;
             return this;
         }
 

@@ -71,8 +71,8 @@ public class DynamicMenuManage {
     private MenuComparator menuComparator;
 
     /**
-     * Orders menus by INNER_ORD, parsed as an integer. It never returns 0, so equal orders have no
-     * stable relative order. A missing or non-numeric INNER_ORD throws an exception while sorting.
+     * Orders menus by INNER_ORD, parsed as an integer; equal orders compare as 0. A missing or
+     * non-numeric INNER_ORD throws an exception while sorting.
      */
     public class MenuComparator implements Comparator<DynamicMenuVo> {
 
@@ -82,9 +82,10 @@ public class DynamicMenuManage {
             int order1 = Integer.valueOf(arg1.getInnerOrd());
             if (order0 > order1) {
                 return 1;
-            } else {
+            } else if (order0 < order1) {
                 return -1;
             }
+            return 0;
         }
     }
 
