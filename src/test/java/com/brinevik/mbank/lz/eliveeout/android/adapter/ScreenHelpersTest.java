@@ -1,0 +1,116 @@
+package com.brinevik.mbank.lz.eliveeout.android.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinevik.mbank.lz.eliveeout.AppRun;
+import com.brinevik.mbank.lz.eliveeout.R;
+import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
+import com.brinevik.mbank.lz.eliveeout.android.entity.homepage.ListViewHeadVo;
+import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.OperatorDialog;
+import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.WebOperatorVo;
+import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerGridViewAdapter;
+import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerManager;
+import com.brinevik.mbank.lz.eliveeout.utils.menu.entity.DynamicMenuVo;
+import com.brinevik.mbank.lz.eliveeout.utils.webview.WebViewFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenHelpersTest {
+
+	@Test
+	public void operatorDialogHandsTheChosenOperatorToItsListener() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		final List<Object> heard = new ArrayList<Object>();
+		List<WebOperatorVo> opers = Arrays.asList(new WebOperatorVo("分享", "share()"), new WebOperatorVo("收藏", "fav()"));
+		new OperatorDialog<WebOperatorVo>(activity, opers, new OperatorDialog.OperatorListener<WebOperatorVo>() {
+			public void onSelectOperator(WebOperatorVo vo) {
+				heard.add(vo.getFunc());
+			}
+
+			public void onCancel() {
+				heard.add("cancel");
+			}
+		}).showDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.listView);
+		assertEquals("收藏", list.getAdapter().getItem(1).toString());
+		list.performItemClick(null, 1, 1);
+		assertFalse(dialog.isShowing());
+		assertEquals(Arrays.<Object>asList("fav()"), heard);
+	}
+
+	@Test
+	public void customBannersAreSavedListedAndShownWithAddCell() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		CustomBannerManager banners = CustomBannerManager.getInstance();
+		banners.addBanner("b1.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		banners.refresh();
+		assertEquals(1, banners.bannerNums());
+		assertTrue(banners.getBanner(0).endsWith("b1.png"));
+
+		CustomBannerGridViewAdapter adapter = new CustomBannerGridViewAdapter(activity);
+		adapter.setItems(banners.getBannerList());
+		adapter.setMenuMode(CustomBannerGridViewAdapter.BANNER_MODE_DELETE);
+		assertEquals(2, adapter.getCount());
+		assertEquals(View.VISIBLE, adapter.getView(0, null, null).findViewById(R.id.custom_banner_item_iv_del).getVisibility());
+		assertEquals(View.GONE, adapter.getView(1, null, null).findViewById(R.id.custom_banner_item_iv_del).getVisibility());
+
+		banners.deleteBanner("b1.png");
+		banners.refresh();
+		assertEquals(0, banners.bannerNums());
+	}
+
+	@Test
+	public void subMenuRowShowsTheMenuName() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		DynamicMenuVo menu = new DynamicMenuVo();
+		menu.setMenuName("生活缴费");
+		SubMenuListviewAdapter adapter = new SubMenuListviewAdapter(activity);
+		adapter.setItems(Arrays.asList(menu));
+		View row = adapter.getView(0, null, null);
+		assertEquals("生活缴费", ((TextView) row.findViewById(R.id.submenu_tv_name)).getText().toString());
+	}
+
+	@Test
+	public void homeHeadShowsTwoHousesAndOpensTheTappedOne() throws Exception {
+		AppRun run = new AppRun();
+		MainActivity activity = run.start();
+		ArrayList<ListViewHeadVo> houses = new ArrayList<ListViewHeadVo>();
+		for (String id : new String[] { "H1", "H2" }) {
+			ListViewHeadVo vo = new ListViewHeadVo();
+			vo.setHouseId(id);
+			vo.setHouseName("小区" + id);
+			vo.setHouseAreas("90");
+			vo.setTotalPrice("12000");
+			houses.add(vo);
+		}
+		View head = new HomePageListHeadAdapter(activity, houses).getView(0, null, null);
+		assertEquals("小区H2", ((TextView) head.findViewById(R.id.homepage_listview_head_housename_2)).getText().toString());
+		assertEquals("90㎡", ((TextView) head.findViewById(R.id.homepage_listview_head_housebig_1)).getText().toString());
+
+		head.findViewById(R.id.listview_head_right_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		WebViewFragment page = (WebViewFragment) activity.getCurrentFragment();
+		assertTrue(page.getArguments().getString("URL").endsWith("page/houseDetail/main.html?goodsId=H2"));
+		run.stop();
+	}
+}
