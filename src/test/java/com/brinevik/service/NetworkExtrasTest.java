@@ -16,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -62,7 +61,7 @@ public class NetworkExtrasTest {
 
 	@Test
 	public void trustsTheAssetCertificateOrAll() throws Exception {
-		// a server whose self-signed certificate is the asset local_server.cer
+		// a server with the self-signed certificate of the asset local_server.cer
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		keys.load(getClass().getResourceAsStream("local_server.p12"), "changeit".toCharArray());
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -82,12 +81,11 @@ public class NetworkExtrasTest {
 			assertEquals(0, get(url));
 			APPRestClient.setTrustSingleCertificate(app, "local_server.cer");
 			assertEquals(200, get(url));
-			List<String> noCert = Arrays.asList("fonts/LICENSE-DejaVu.txt");
-			APPRestClient.setTrustCertificateList(app, noCert);
+			APPRestClient.setTrustCertificateList(app, Arrays.asList("fonts/LICENSE-DejaVu.txt"));
 			assertEquals(0, get(url));
 			APPRestClient.setTrustCertificateList(app, Arrays.asList("fonts/LICENSE-DejaVu.txt", "local_server.cer"));
 			assertEquals(200, get(url));
-			APPRestClient.setTrustCertificateList(app, noCert);
+			APPRestClient.setTrustCertificateList(app, Arrays.asList("fonts/LICENSE-DejaVu.txt"));
 			APPRestClient.setTrustAllCertificate();
 			assertEquals(200, get(url));
 		} finally {

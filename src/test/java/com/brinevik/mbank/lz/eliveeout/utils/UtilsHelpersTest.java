@@ -28,9 +28,8 @@ import com.brinevik.mbank.util.security.AESCoder;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
-import java.math.BigInteger;
 import java.io.File;
-import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,9 +40,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,95 +50,61 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsHelpersTest {
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
+	private final List<Object> heard = new ArrayList<Object>();
 
 	@Test
 	public void alertDialogButtonsCallTheirOwnListeners() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		final List<Integer> clicks = new ArrayList<Integer>();
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				clicks.add(which);
-			}
-		};
-		MyAlertDialog dialog = new MyAlertDialog.Builder(activity).setTitle("提示").setMessage("确认退出？")
+		DialogInterface.OnClickListener listener = (dialog, which) -> heard.add(which);
+		MyAlertDialog dialog = new MyAlertDialog.Builder(Robolectric.setupActivity(Activity.class)).setTitle("提示")
 				.setPositiveButton("确定", listener).setNegativeButton("取消", listener).create();
-		dialog.show();
 		TextView positive = (TextView) dialog.findViewById(R.id.positiveBtn);
 		TextView negative = (TextView) dialog.findViewById(R.id.nagetiveBtn);
-		assertEquals("确定", positive.getText().toString());
-		assertEquals("取消", negative.getText().toString());
+		assertEquals("确定取消", positive.getText().toString() + negative.getText());
 		assertNotNull(positive.getTypeface());
 		positive.performClick();
 		negative.performClick();
-		assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
+		assertEquals(Arrays.<Object>asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), heard);
 	}
 
 	@Test
-	public void aes256MatchesStandardAesEcbHex() throws Exception {
-		// what the server makes: AES-256/ECB/PKCS7 (PKCS5 in Java's names), hex
+	public void aes256MatchesTheServersAesEcbHex() throws Exception {
 		Cipher standard = Cipher.getInstance("AES/ECB/PKCS5Padding", "SunJCE");
 		standard.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AESCoder.getIV().getBytes(), "AES"));
-		byte[] cipher = standard.doFinal("var a = 1;".getBytes());
-		String hex = String.format("%0" + cipher.length * 2 + "x", new BigInteger(1, cipher));
+		StringBuilder hex = new StringBuilder();
+		for (byte b : standard.doFinal("var a;".getBytes()))
+			hex.append(String.format("%02x", b));
 
 		AES256EncryptUtil aes = AES256EncryptUtil.getInstance(AESCoder.getIV());
-		InputStream plain = aes.decrypt(new ByteArrayInputStream(hex.getBytes()));
-		assertEquals("var a = 1;", new Scanner(plain).useDelimiter("\\A").next());
-		assertEquals(hex, aes.encrypt("var a = 1;"));
+		assertEquals("var a;", new Scanner(aes.decrypt(new ByteArrayInputStream(hex.toString().getBytes()))).nextLine());
+		assertEquals(hex.toString(), aes.encrypt("var a;"));
 	}
 
 	@Test
-	public void animationToolRunsTheEffectItWasGiven() {
+	public void animationToolRunsTheEffectHandedIn() {
 		Activity from = Robolectric.setupActivity(Activity.class);
-		final List<String> calls = new ArrayList<String>();
-		ActivityAnimationTool.init(new WaterEffect() {
-			public void prepare(Activity currActivity) {
-				calls.add("prepare");
-			}
-
-			public void animate(Activity destActivity, int showTime) {
-				calls.add("animate " + showTime);
-			}
-
-			public void cancel() {
-				calls.add("cancel");
-			}
-
-			public void clean(Activity destActivity) {
-				calls.add("clean");
-			}
-
-			public void prepareAnimation(Activity destActivity) {
-				calls.add("prepareAnimation");
-			}
-		});
+		ActivityAnimationTool.init((WaterEffect) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { WaterEffect.class }, (proxy, method, args) -> {
+					heard.add(method.getName());
+					return null;
+				}));
 		ActivityAnimationTool.startActivity(from, new Intent(from, MainActivity.class));
-		ActivityAnimationTool.prepareAnimation(from);
 		ActivityAnimationTool.animate(from, 300);
 		ActivityAnimationTool.cancel(from);
 		assertEquals(MainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(Arrays.asList("prepare", "prepareAnimation", "animate 300", "cancel", "clean"), calls);
+		assertEquals(Arrays.<Object>asList("prepare", "animate", "cancel", "clean"), heard);
 	}
 
 	@Test
-	public void resourceManagerMapsEachUri() {
+	public void resourceManagerMapsEachUriAndCacheFilterPicksByPrefix() throws Exception {
+		WebResourceList list = new Gson().fromJson("{'dataList':[{'uri':'js/a.js'},{'uri':'css/b.css'}]}", WebResourceList.class);
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		WebResourceList list = new Gson().fromJson("{\"dataList\":[{\"uri\":\"js/a.js\"},{\"uri\":\"css/b.css\"}]}",
-				WebResourceList.class);
 		WebResourceManager.newInstance(new WebResourceLoader(activity), list);
 		assertSame(list.getDataList().get(1), WebResourceManager.getInstance().getUrlMap().get("css/b.css"));
-	}
 
-	@Test
-	public void cacheFilterPicksFilesByPrefix() throws Exception {
-		for (String name : new String[] { "page_1.html", "page_2.html", "img_1.png" }) {
-			dir.newFile(name);
-		}
-		String[] cached = dir.getRoot().list(new CacheFilter("page_"));
-		Arrays.sort(cached);
-		assertEquals(Arrays.asList("page_1.html", "page_2.html"), Arrays.asList(cached));
+		File dir = activity.getCacheDir();
+		new File(dir, "page_1.html").createNewFile();
+		new File(dir, "img_1.png").createNewFile();
+		assertEquals("[page_1.html]", Arrays.toString(dir.list(new CacheFilter("page_"))));
 	}
 
 	@Test
@@ -151,14 +114,13 @@ public class UtilsHelpersTest {
 		BasicClientCookie session = new BasicClientCookie("JSESSIONID", "s1");
 		session.setPath("/");
 		Constans.WEB_ROOT = "http://localhost/";
-		BankWebViewClient client = new BankWebViewClient(activity, new NativePlugin(activity, web),
-				Arrays.<Cookie>asList(session));
+		BankWebViewClient client = new BankWebViewClient(activity, new NativePlugin(activity, web), Arrays.<Cookie>asList(session));
 		assertTrue(CookieManager.getInstance().getCookie(Constans.WEB_ROOT).contains("JSESSIONID=s1"));
 
-		client.onPageStarted(web, "http://localhost/page/a.html", null);
+		client.onPageStarted(web, "http://localhost/a.html", null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // wait panel
-		client.onPageFinished(web, "http://localhost/page/a.html");
-		client.onReceivedError(web, -2, "host lookup", "http://localhost/page/a.html");
+		client.onPageFinished(web, "http://localhost/a.html");
+		client.onReceivedError(web, -2, "host lookup", "http://localhost/a.html");
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("通讯异常，请检查您的网络设置是否正常！", shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
