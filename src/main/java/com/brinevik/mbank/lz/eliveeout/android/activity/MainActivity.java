@@ -1,5 +1,6 @@
 package com.brinevik.mbank.lz.eliveeout.android.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -22,6 +23,7 @@ import com.brinevik.mbank.lz.eliveeout.android.fragment.listener.FragmentListene
 import com.brinevik.mbank.lz.eliveeout.android.fragment.vo.GridviewMenuAdapter;
 import com.brinevik.mbank.lz.eliveeout.android.fragment.vo.MenuItem;
 import com.brinevik.mbank.lz.eliveeout.android.fragment.vo.SearchMenuFactory;
+import com.brinevik.mbank.lz.eliveeout.android.plugin.NativePlugin;
 import com.brinevik.mbank.lz.eliveeout.android.view.LoginView;
 import com.brinevik.mbank.lz.eliveeout.consts.AppConstants;
 import com.brinevik.mbank.lz.eliveeout.consts.Constans;
@@ -223,6 +225,13 @@ public class MainActivity extends YTFragmentActivity implements FragmentListener
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** 拍照、相册的结果交给当前页面 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		NativePlugin.onImageResult(this, AppConstants.webView, requestCode, resultCode, data);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -51,7 +52,10 @@ import com.brinevik.utils.ToastTools;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -156,8 +160,7 @@ public class NativePlugin extends YTBasePlugin {
         Logs.d(TAG, "alertinfo确定弹出框--->" + obj);
         try {
             final JSONObject object = new JSONObject(obj);
-            if (builder == null)
-                builder = new AlertDialog.Builder(activity);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(object.getString("title"));
             builder.setMessage(object.getString("msg"));
             Log.d(TAG, object.getString("msg"));
@@ -820,7 +823,7 @@ public class NativePlugin extends YTBasePlugin {
                 }else{
                     String result = dataCache.get(cacheKey);
                     if(result != null){
-                        webView.loadUrl("javascript:" + succFunc + "('" + result + "')");
+                        webView.loadUrl("javascript:" + succFunc + "(" + result + ")");
                     }else{
                         post(optionsJ.toString(), cacheKey);
                     }
@@ -1082,6 +1085,30 @@ public class NativePlugin extends YTBasePlugin {
         getAlbum.putExtra("return-data", true);
         activity.startActivityForResult(Intent.createChooser(getAlbum, "选择相册"), 10);
         activity.setResult(1, getAlbum);
+    }
+
+    /**
+     * 拍照(11)或相册(10)的结果：图片以 data URL 交给页面的 imagecallback，第二个参数为页面给的 url
+     */
+    public static void onImageResult(Activity activity, WebView webView, int requestCode, int resultCode, Intent data) {
+        if ((requestCode != 10 && requestCode != 11) || resultCode != Activity.RESULT_OK || webView == null) {
+            return;
+        }
+        try {
+            InputStream in = requestCode == 11 ? new FileInputStream(new File(AppConstants.PHOTO_PATH, AppConstants.PHOTO_NAME))
+                    : activity.getContentResolver().openInputStream(data.getData());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int len; (len = in.read(buffer)) > -1; ) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            String type = requestCode == 11 ? "image/png" : activity.getContentResolver().getType(data.getData());
+            webView.loadUrl("javascript:" + AppConstants.imagecallback + "('data:" + (type == null ? "image/jpeg" : type)
+                    + ";base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP) + "','" + AppConstants.url + "')");
+        } catch (Exception e) {
+            Logs.e(TAG, "读取图片失败", e);
+        }
     }
 
     private Handler photoHandler = new Handler() {

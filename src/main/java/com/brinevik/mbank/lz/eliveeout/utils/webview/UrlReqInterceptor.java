@@ -183,7 +183,9 @@ public class UrlReqInterceptor {
      */
     @SuppressLint("NewApi")
     private WebResourceResponse loadResourceFromAssets(String url, WebResourceResponse response) {
-        String localUrl = url.replace(Constans.WEB_ROOT, Constans.LOCAL_PATH);
+        // AssetManager 只认 assets 下的相对路径（www/...）
+        String localUrl = url.replace(Constans.WEB_ROOT, Constans.LOCAL_PATH)
+                .replace("file:///android_asset/", "").replace("//", "/");
         AssetManager assetManger = context.getAssets();
         InputStream input;
         try {
@@ -391,9 +393,9 @@ public class UrlReqInterceptor {
         String baseDir = FileTool.getFileRoot();
         String md5Url = WebResourceCacheVo.findUrl(context, url);
         if (StringUtils.isNotEmpty(md5Url)) {
-            String extraName = getFileExtraName(url);
-            // 使用url的md5值作为文件的名字
-            String md5Name = Md5Util.byte2MD5(url.getBytes());
+            String extraName = getFileExtraName(md5Url);
+            // 使用旧url的md5值作为文件的名字
+            String md5Name = Md5Util.byte2MD5(md5Url.getBytes());
             // 本地文件
             String filePath = baseDir + "/" + CACHE_PATH + "/" + md5Name + "." + extraName;
             File file = new File(filePath);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.mbank.lz.eliveeout.R;
+import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactClickEvent;
 import com.brinevik.mbank.lz.eliveeout.android.plugin.CalendarPlugin;
 import com.brinevik.mbank.lz.eliveeout.android.plugin.KeyBoardPlugin;
 import com.brinevik.mbank.lz.eliveeout.android.plugin.NativePlugin;
@@ -118,7 +119,7 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
 
     @Override
     public void setLeftButton(String txt, boolean isShow, String jsFunc) {
-        topBarManage.setBackJsFunc("gotoHomePage()");
+        topBarManage.setLeftJsFunc(jsFunc);
         topBarManage.setLeftButton(txt, isShow, new View.OnClickListener() {
 
             @Override
@@ -145,7 +146,7 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
             public void onClick(View v) {
                 String func = topBarManage.getRightJsFunc();
                 String backJsFunc = topBarManage.getBackJsFunc();
-                if (!topBarManage.getLeftJsFunc().equals("")) {
+                if (!topBarManage.getRightJsFunc().equals("")) {
                     if (func.equals(backJsFunc)) {
                         finish();
                     } else {
@@ -174,6 +175,12 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        NativePlugin.onImageResult(this, webView, requestCode, resultCode, data);
+    }
+
+    @Override
     public void onClickErrorConfirm(int errCode, String errMessage) {
         finish();
     }
@@ -185,6 +192,12 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
             KeyBoardEvent ev = (KeyBoardEvent) eventObj;
             if (ev.webviewHash == webView.hashCode() && ev.isPwd) {
                 keyBoardPlugin.showPwdKeyboard(ev.json);
+            }
+        } else if (eventObj instanceof ContactClickEvent) {
+            ContactClickEvent ev = (ContactClickEvent) eventObj;
+            if (ev.hashCode == webView.hashCode()) {
+                webView.loadUrl("javascript:" + ev.calllback + "('" + ev.model.name + "','" + ev.model.number + "')");
+                ev.activity.finish();
             }
         }
     }

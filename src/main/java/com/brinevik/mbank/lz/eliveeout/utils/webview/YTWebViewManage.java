@@ -156,7 +156,7 @@ public class YTWebViewManage {
 		public WebResourceResponse shouldInterceptRequest(WebView view,
 														  WebResourceRequest request) {
 
-			return getResourceResponse(request.getUrl().getPath(),
+			return getResourceResponse(request.getUrl().toString(),
 					super.shouldInterceptRequest(view, request));
 
 		}
