@@ -26,8 +26,6 @@ import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactsActivity;
 import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactsActivityTest;
-import com.brinevik.mbank.lz.eliveeout.android.plugin.NativePlugin;
-import com.brinevik.mbank.lz.eliveeout.android.plugin.PullToRefreshPlugin;
 import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 import com.brinevik.service.ServiceUrlManager;
 
@@ -44,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -58,7 +57,6 @@ public class WebViewActivityTest {
 
 	/** Signs in through the side menu's login form, as a user does. */
 	public static void login(MainActivity main) throws Exception {
-		main.showLoginInfo();
 		((EditText) main.findViewById(R.id.login_et_account)).setText("zhangsan");
 		((EditText) main.findViewById(R.id.login_et_passwd)).setText("abc123");
 		main.findViewById(R.id.login_btn_login).performClick();
@@ -66,14 +64,22 @@ public class WebViewActivityTest {
 		assertTrue(UserManager.getInstance().isLogin());
 	}
 
-	/** Runs a page's call on a thread of its own, as the WebView's JavaBridge thread does. */
-	public static void bridge(Runnable call) throws Exception {
-		Thread t = new Thread(() -> {
-			Looper.prepare();
-			call.run();
-		});
-		t.start();
-		t.join();
+	/** Makes a page's call obj.method(args) on a thread of its own, as the WebView's JavaBridge thread does. */
+	public static void js(WebView web, String obj, String method, Object... args) throws Exception {
+		Object target = shadowOf(web).getJavascriptInterface(obj);
+		for (Method m : target.getClass().getMethods())
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				Thread t = new Thread(() -> {
+					Looper.prepare();
+					try {
+						m.invoke(target, args);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+				t.start();
+				t.join();
+			}
 		AppRun.settle(100);
 	}
 
@@ -103,10 +109,8 @@ public class WebViewActivityTest {
 		assertTrue(CookieManager.getInstance().getCookie(ServiceUrlManager.getServiceBaseUrl()).contains("="));
 		for (String name : new String[] { "SysClientJs", "KeyBoardJs", "CalendarJs", "PullToRefreshJs" })
 			assertNotNull(shadowOf(web).getJavascriptInterface(name));
-		NativePlugin js = (NativePlugin) shadowOf(web).getJavascriptInterface("SysClientJs");
-
-		bridge(() -> js.EZEX_updateTitleInfo("{title:'T',leftButton:{exist:true,name:'L',func:'onLeft()'},"
-				+ "rightButton:{exist:true,name:'R',func:'onRight()'}}"));
+		js(web, "SysClientJs", "EZEX_updateTitleInfo", "{title:'T',leftButton:{exist:true,name:'L',func:'onLeft()'},"
+				+ "rightButton:{exist:true,name:'R',func:'onRight()'}}");
 		act.findViewById(R.id.top_bar_left).performClick();
 		assertEquals("javascript:onLeft()", last());
 		act.findViewById(R.id.top_bar_right).performClick();
@@ -115,8 +119,7 @@ public class WebViewActivityTest {
 		assertTrue(act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("javascript:onLeft()", last());
 
-		PullToRefreshPlugin ptr = (PullToRefreshPlugin) shadowOf(web).getJavascriptInterface("PullToRefreshJs");
-		bridge(() -> ptr.setPullRefresh("reload()"));
+		js(web, "PullToRefreshJs", "setPullRefresh", "reload()");
 		View pull = act.findViewById(R.id.pull_refresh_webview);
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
 				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
@@ -127,7 +130,7 @@ public class WebViewActivityTest {
 		client.onPageStarted(web, "http://x/p.html", null);
 		ShadowLooper.idleMainLooper();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		bridge(() -> js.EZEX_hideWaitPanel());
+		js(web, "SysClientJs", "EZEX_hideWaitPanel");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		client.onReceivedError(web, WebViewClient.ERROR_TIMEOUT, "t", "http://x/p.html");
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
@@ -140,9 +143,8 @@ public class WebViewActivityTest {
 	@Test
 	public void addressBookAndCameraAnswerThePage() throws Exception {
 		WebViewActivity act = open("http://x/b.html");
-		NativePlugin js = (NativePlugin) shadowOf(web).getJavascriptInterface("SysClientJs");
 		Robolectric.setupContentProvider(ContactsActivityTest.Phones.class, ContactsContract.AUTHORITY);
-		bridge(() -> js.showAddressBook("onContact"));
+		js(web, "SysClientJs", "showAddressBook", "onContact");
 		Intent ask = shadowOf(act).getNextStartedActivity();
 		Activity picker = Robolectric.buildActivity(ContactsActivity.class, ask).setup().get();
 		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -152,7 +154,7 @@ public class WebViewActivityTest {
 		assertTrue(picker.isFinishing());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		bridge(() -> js.EZEX_updateimg("{callBack:'onImg',type:'0',url:'u1'}"));
+		js(web, "SysClientJs", "EZEX_updateimg", "{callBack:'onImg',type:'0',url:'u1'}");
 		Intent camera = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
