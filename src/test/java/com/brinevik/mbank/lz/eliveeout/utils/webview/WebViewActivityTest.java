@@ -109,12 +109,12 @@ public class WebViewActivityTest {
 		assertTrue(CookieManager.getInstance().getCookie(ServiceUrlManager.getServiceBaseUrl()).contains("="));
 		for (String name : new String[] { "SysClientJs", "KeyBoardJs", "CalendarJs", "PullToRefreshJs" })
 			assertNotNull(shadowOf(web).getJavascriptInterface(name));
-		js(web, "SysClientJs", "EZEX_updateTitleInfo", "{title:'T',leftButton:{exist:true,name:'L',func:'onLeft()'},"
-				+ "rightButton:{exist:true,name:'R',func:'onRight()'}}");
-		act.findViewById(R.id.top_bar_left).performClick();
-		assertEquals("javascript:onLeft()", last());
+		js(web, "SysClientJs", "EZEX_updateTitleInfo", "{title:'T',rightButton:{exist:true,name:'R',func:'onRight()'}}");
 		act.findViewById(R.id.top_bar_right).performClick();
 		assertEquals("javascript:onRight()", last());
+		js(web, "SysClientJs", "EZEX_updateTitleInfo", "{title:'T',leftButton:{exist:true,name:'L',func:'onLeft()'}}");
+		act.findViewById(R.id.top_bar_left).performClick();
+		assertEquals("javascript:onLeft()", last());
 		web.loadUrl("x");
 		assertTrue(act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("javascript:onLeft()", last());
