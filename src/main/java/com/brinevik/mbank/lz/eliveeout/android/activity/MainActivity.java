@@ -113,10 +113,11 @@ public class MainActivity extends YTFragmentActivity implements FragmentListener
 	public void showLoginInfo() {
 		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 			drawerLayout.closeDrawer(GravityCompat.START);
-			// 登录后关闭菜单：打开登录前点击的链接（登录回调在关闭菜单之后才设置跳转标志）
+			// 登录后关闭菜单：菜单换成登录后的样子，打开登录前点击的链接（登录回调在关闭菜单之后才设置跳转标志）
 			drawerLayout.post(new Runnable() {
 				@Override
 				public void run() {
+					changeSliding();
 					openJumpUrl();
 				}
 			});

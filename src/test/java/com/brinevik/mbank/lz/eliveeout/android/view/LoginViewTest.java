@@ -65,7 +65,6 @@ public class LoginViewTest {
 		assertEquals("张三", user.getUserInfo().getUserName());
 		assertEquals(ServiceUrlManager.getServiceAbsUrl("page/05/0503/main.html"), user.getTurnURL());
 		assertEquals("zhangsan", SharedPreferenceUtil.getInfoFromShared("name_memory_acc"));
-		assertEquals("", ((EditText) main.findViewById(R.id.login_et_passwd)).getText().toString());
 		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 		assertTrue(main.getCurrentFragment() instanceof MyFragment);
 	}
