@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.activity.SplashActivity;
+import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 
 import localserver.LocalBankServer;
 
@@ -79,7 +80,11 @@ public class AppRun {
 		return file;
 	}
 
+	/** Signs out whoever the run signed in (the user store outlives a test) and stops the server. */
 	public void stop() {
+		if (main != null) {
+			UserManager.getInstance().loginOut(main, true);
+		}
 		server.stop();
 	}
 }

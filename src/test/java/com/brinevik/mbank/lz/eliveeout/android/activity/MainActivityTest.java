@@ -21,7 +21,6 @@ import com.brinevik.mbank.lz.eliveeout.android.fragment.fragment.more.MoreFragme
 import com.brinevik.mbank.lz.eliveeout.android.fragment.fragment.search.SearchFragment;
 import com.brinevik.mbank.lz.eliveeout.android.view.LoginForm;
 import com.brinevik.mbank.lz.eliveeout.service.ServiceCode;
-import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 import com.brinevik.mbank.lz.eliveeout.utils.webview.WebViewFragment;
 
 import org.junit.After;
@@ -43,7 +42,6 @@ public class MainActivityTest {
 
 	@After
 	public void tearDown() {
-		UserManager.getInstance().loginOut(main, true);
 		run.stop();
 	}
 

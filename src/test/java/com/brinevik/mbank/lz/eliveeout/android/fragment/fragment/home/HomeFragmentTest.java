@@ -48,7 +48,6 @@ public class HomeFragmentTest {
 
 	@After
 	public void tearDown() {
-		UserManager.getInstance().loginOut(main, true);
 		run.stop();
 	}
 

@@ -15,7 +15,6 @@ import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.view.LoginForm;
 import com.brinevik.mbank.lz.eliveeout.consts.Constans;
-import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 import com.brinevik.mbank.lz.eliveeout.utils.webview.WebViewFragment;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ public class HomeMoreFragmentTest {
 
 	@After
 	public void tearDown() {
-		UserManager.getInstance().loginOut(main, true);
 		run.stop();
 	}
 

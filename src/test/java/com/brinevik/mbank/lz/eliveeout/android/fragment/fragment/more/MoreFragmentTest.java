@@ -34,7 +34,6 @@ public class MoreFragmentTest {
 
 	@After
 	public void tearDown() {
-		UserManager.getInstance().loginOut(main, true);
 		run.stop();
 	}
 

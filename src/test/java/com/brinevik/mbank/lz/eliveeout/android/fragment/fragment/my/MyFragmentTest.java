@@ -13,7 +13,6 @@ import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.view.LoginForm;
-import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 import com.brinevik.service.ServiceUrlManager;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ public class MyFragmentTest {
 
 	@After
 	public void tearDown() {
-		UserManager.getInstance().loginOut(main, true);
 		run.stop();
 	}
 
