@@ -49,7 +49,7 @@ public class LocalBankServer {
 	private static final String STATUS_FAIL = "0";
 	private static final String STATUS_TIMEOUT = "005";
 
-	// placeholder colours, picked by image name
+	// placeholder colours, picked by image name; the *_max.png ones are square: the home screen cuts its centre circle from them
 	private static final int[] COLOURS = {0x3F7FBF, 0xBF5F3F, 0x4F9F5F, 0x8F5FAF, 0xC79A2E, 0x2E9A9A,
 			0xB04A7A, 0x6A7A2E};
 
@@ -137,7 +137,7 @@ public class LocalBankServer {
 			} else if (known && imageNames.contains(lastSegment(rel))) {
 				String name = lastSegment(rel);
 				send(ex, 200, "image/png",
-						Png.solid(240, 150, COLOURS[Math.floorMod(name.hashCode(), COLOURS.length)]));
+						Png.solid(240, name.endsWith("_max.png") ? 240 : 150, COLOURS[Math.floorMod(name.hashCode(), COLOURS.length)]));
 			} else {
 				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 			}

@@ -14,7 +14,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.CookieStore;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * 异步HTTP客户端
@@ -41,6 +43,7 @@ public class YTAsyncHttpClient {
 		asyncHttpClient.setMaxRetriesAndTimeout(retries, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
 		cookieStore = new BasicCookieStore();
 		asyncHttpClient.setCookieStore(cookieStore);
+		((DefaultHttpClient) asyncHttpClient.getHttpClient()).setCookieStore(cookieStore);
 	}
 
 	public AsyncHttpClient getAsyncHttpClient() {
@@ -92,7 +95,7 @@ public class YTAsyncHttpClient {
 		} else {
 			entity = APPRestParamsToEntity.paramsToJsonEntity(params);
 		}
-		asyncHttpClient.post(context, url, entity, CONTENT_TYPE_JSON, responseHandler);
+		asyncHttpClient.post(context, url, typed(entity, CONTENT_TYPE_JSON), CONTENT_TYPE_JSON, responseHandler);
 	}
 
 	/**
@@ -109,8 +112,18 @@ public class YTAsyncHttpClient {
 		if (secretKey != null && encryptDelegate != null) {
 			params = encrypt(params, responseHandler, secretKey);
 		}
-		asyncHttpClient.post(context, url, APPRestParamsToEntity.paramsToEntity(params), contentType,
-				responseHandler);
+		asyncHttpClient.post(context, url, typed(APPRestParamsToEntity.paramsToEntity(params), contentType),
+				contentType, responseHandler);
+	}
+
+	/**
+	 * 报文实体自带类型（默认text/plain），loopj不再用传入的类型，所以类型写到实体上
+	 */
+	private static HttpEntity typed(HttpEntity entity, String contentType) {
+		if (entity != null && contentType != null) {
+			((AbstractHttpEntity) entity).setContentType(contentType);
+		}
+		return entity;
 	}
 
 	public void cancelRequests(Context context) {

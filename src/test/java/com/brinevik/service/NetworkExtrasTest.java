@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 
 import com.brinevik.mbank.lz.eliveeout.android.entity.UpdateVersion;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -16,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -130,6 +133,43 @@ public class NetworkExtrasTest {
 			assertNotNull(got[1]);
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void postsCarryTheirContentTypeAndTheCaptchaTheSessionCookie() throws Exception {
+		final Map<String, String> seen = new ConcurrentHashMap<String, String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			seen.put(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst(
+					ex.getRequestMethod().equals("POST") ? "Content-Type" : "Cookie") + "");
+			ex.getResponseHeaders().add("Set-Cookie", "SID=s1; Path=/");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			final int[] answered = { 0 };
+			AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+				public void onSuccess(int code, Header[] headers, byte[] body) {
+					answered[0]++;
+				}
+
+				public void onFailure(int code, Header[] headers, byte[] body, Throwable error) {
+				}
+			};
+			APPRestClient.post(url + "/json", new YTRequestParams(0), handler);
+			APPRestClient.post(url + "/form", "a=1", "application/x-www-form-urlencoded", handler);
+			await(() -> answered[0] == 2);
+			assertEquals("application/json", seen.get("/json"));
+			assertEquals("application/x-www-form-urlencoded", seen.get("/form"));
+			CheckCodeDownLoader.sharedCheckCodeDownLoader().downloadCheckCode(url + "/code", null);
+			await(() -> seen.containsKey("/code"));
+			assertTrue(seen.get("/code").contains("SID=s1"));
+		} finally {
+			server.stop(0);
 		}
 	}
 

@@ -217,6 +217,7 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 						daikuanzongeET.setText(daikuanzonge + "");
 					}
 				} else {
+					daikuanzonge = 0;
 					daikuanzongeET.setText("");
 					shoufubilET.setText("");
 				}

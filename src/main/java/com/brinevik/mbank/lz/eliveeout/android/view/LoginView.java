@@ -64,7 +64,7 @@ public class LoginView extends BaseView implements View.OnClickListener{
 	
 	private TextView userGRTV;
 	private TextView userJJRTV;
-	private static String userFlag = "";
+	private String userFlag;
 	private ImageView changeUserImageView;
 	
 	private Context ctx;
@@ -229,6 +229,10 @@ public class LoginView extends BaseView implements View.OnClickListener{
 								AppConstants.Web.loadUrl("javascript:" + AppConstants.sessionoutcallback);
 							} else
 								((MainActivity) activity).changeFragment(((MainActivity) activity).homefragment, false);
+							AppConstants.main = false;
+							AppConstants.isNewCar = false;
+							AppConstants.Web = null;
+							rememberAccount();
 						} else {
 							if (AppConstants.isNewCar) {
 								if (AppConstants.Web != null) {
@@ -286,7 +290,11 @@ public class LoginView extends BaseView implements View.OnClickListener{
 		((MainActivity) activity).showLoginInfo();
 		
 		AppConstants.isNotTurnToLogin = isLoginFirst;
-		
+		rememberAccount();
+	}
+
+	/** 记住或清除账号，清空密码 */
+	private void rememberAccount() {
 		if (cbRememberTag.isChecked()) {
 			etPasswd.setText("");
 			SharedPreferenceUtil.setInfoToShared( "name_memory_acc", account); // 存储账号

@@ -156,6 +156,9 @@ public class YTWebViewManage {
 		public WebResourceResponse shouldInterceptRequest(WebView view,
 														  WebResourceRequest request) {
 
+			if (request.getUrl().toString().contains(".do")) {
+				return super.shouldInterceptRequest(view, request);
+			}
 			return getResourceResponse(request.getUrl().toString(),
 					super.shouldInterceptRequest(view, request));
 

@@ -97,6 +97,11 @@ public class LoanCalculatorActivityTest {
 		assertEquals(1, intent.getIntExtra("getValueFlag", 0));
 		assertEquals(1, intent.getIntExtra("type", 0));
 		assertEquals(3.25, new JSONObject(intent.getStringExtra("JSON_STRING")).getDouble("gjjdkll"), 0);
+		// a cleared price clears the ratio: the new price asks for it again
+		set(calc, R.id.fangjiajineET, "");
+		set(calc, R.id.fangjiajineET, "120");
+		press(calc, R.id.kaishijisuanBtn);
+		assertEquals("请选择首付比例", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

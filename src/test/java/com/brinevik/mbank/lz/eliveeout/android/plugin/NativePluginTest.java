@@ -168,6 +168,16 @@ public class NativePluginTest {
 		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 		WebViewActivityTest.login(main);
 		assertEquals("javascript:afterLogin()", last());
+		// logged out from the More tab: the form is emptied, and a new-car login answers its own callback
+		main.findViewById(R.id.rbTabMore).performClick();
+		AppRun.settle(200);
+		main.findViewById(R.id.loginout_btn).performClick();
+		click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", ((TextView) main.findViewById(R.id.login_et_passwd)).getText().toString());
+		sys("EZEX_getLoginInfo_Newcar", "{callback:'nc'}");
+		AppRun.slide(drawer);
+		WebViewActivityTest.login(main);
+		assertTrue(last(), last().startsWith("javascript:nc('{"));
 		sys("EZEX_setLoginInfo", "{userName:'王五',callBack:'set()'}");
 		assertEquals("javascript:set()", last());
 		sys("getSessionInfo", "si");

@@ -64,6 +64,7 @@ public class UrlReqInterceptorTest {
 			cache.setCachePolicy(CachePolicy.ALL);
 			for (int i = 0; i < 2; i++)
 				assertEquals("A1", body(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request(root + "a.js"))));
+			assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request(root + "balance.do")));
 			assertEquals(1, fetched.get());
 			new FileOutputStream(cached(root + "a.js")).write('Z');
 			assertEquals("A1", body(cache.intercept(null, root + "a.js")));

@@ -79,7 +79,9 @@ public class MoreFragmentTest {
 	public void logoutClearsUserAndSideMenuTakesANewLogin() throws Exception {
 		main = run.start();
 		LoginForm.open(main);
-		LoginForm.login(main, "zhangsan", "abc123");
+		main.findViewById(R.id.login_cb_remember_acc).performClick();
+		main.findViewById(R.id.userChangeImageView).performClick();
+		LoginForm.login(main, "lisi", "xyz789");
 		assertTrue(UserManager.getInstance().isLogin());
 
 		main.findViewById(R.id.rbTabMore).performClick();
@@ -91,9 +93,10 @@ public class MoreFragmentTest {
 		View menu = main.findViewById(R.id.main_side_menu);
 		assertNotNull(menu.findViewById(R.id.login_btn_login));
 
-		// the same form signs in again: the emptied password field is typed afresh
+		// the same form signs in again as a broker: the emptied password field is typed afresh
 		LoginForm.open(main);
-		LoginForm.login(main, "zhangsan", "abc123");
+		LoginForm.login(main, "lisi", "xyz789");
 		assertTrue(UserManager.getInstance().isLogin());
+		assertEquals("01", UserManager.getInstance().getUserType());
 	}
 }
