@@ -4,7 +4,7 @@
  * endpoint the app calls under its service name (Constans.SERVICE_NAME), the pages and images the
  * app loads, and the two resource roots (Constans.NET_RES_ADDRESS / SERV_RES_ADDRESS), computing
  * each answer from the request and its own data files (stubs/server/data/localserver/*.json).
- * Test code only: started in-process by tests, or from the command line by main() (see README).
+ * Test code only: started in-process by tests and by the start command (see README).
  */
 package localserver;
 
@@ -57,8 +57,6 @@ public class LocalBankServer {
 	private final SecureRandom random = new SecureRandom();
 	// session id -> signed-in user
 	private final Map<String, JsonObject> sessions = new ConcurrentHashMap<String, JsonObject>();
-	// SMS token -> {mobile, code}
-	private final Map<String, String[]> smsCodes = new ConcurrentHashMap<String, String[]>();
 
 	private HttpServer server;
 	private ExecutorService executor;
@@ -169,12 +167,6 @@ public class LocalBankServer {
 		case "login.do":
 			reply = login(ex, params);
 			break;
-		case "loginBindCard.do":
-			reply = bindCard(ex, params, session);
-			break;
-		case "common/getMsgCodeYHT.do":
-			reply = smsCode(params);
-			break;
 		case "common/ImageCode.do":
 			StringBuilder code = new StringBuilder();
 			for (int i = 0; i < 4; i++) {
@@ -195,12 +187,6 @@ public class LocalBankServer {
 				reply.add(key, version.get(key));
 			}
 			reply.addProperty("url", getBaseUrl() + "/" + version.get("page").getAsString());
-			break;
-		case "loginOut.do":
-			if (session != null) {
-				sessions.remove(session);
-			}
-			reply = reply(STATUS_OK, "已安全退出");
 			break;
 		default:
 			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -262,49 +248,6 @@ public class LocalBankServer {
 			return reply(STATUS_FAIL, "用户类型不符，请选择正确的登录类型");
 		}
 		return openSession(ex, user);
-	}
-
-	/**
-	 * Card binding: by the SMS token and code (signs the owner of the mobile in), or by the
-	 * payment password (and ID number when sent) of the user signed in on this session.
-	 */
-	private JsonObject bindCard(HttpExchange ex, Map<String, String> params, String session) {
-		String token = params.get("tokenUuid");
-		if (token != null) {
-			String[] sms = smsCodes.get(token);
-			if (sms == null || !sms[1].equals(params.get("msgCode"))) {
-				return reply(STATUS_FAIL, "验证码错误或已失效");
-			}
-			smsCodes.remove(token);
-			return openSession(ex, findUser("mobile_phone", sms[0]));
-		}
-		JsonObject user = session == null ? null : sessions.get(session);
-		if (user == null) {
-			return reply(STATUS_TIMEOUT, "会话已超时，请重新登录");
-		}
-		if (!user.get("payPwd").getAsString().equals(params.get("swyfpwd"))) {
-			return reply(STATUS_FAIL, "三维易付登录密码错误");
-		}
-		String idNo = params.get("IDNo");
-		if (idNo != null && !idNo.equals(record(user).get("id_no").getAsString())) {
-			return reply(STATUS_FAIL, "身份证件信息不符");
-		}
-		return userReply(user);
-	}
-
-	/** Issues a six-digit code for a registered mobile; the "SMS" is written to stdout. */
-	private JsonObject smsCode(Map<String, String> params) {
-		String mobile = params.get("mobile");
-		if (findUser("mobile_phone", mobile) == null) {
-			return reply(STATUS_FAIL, "该手机号未注册");
-		}
-		String code = String.format("%06d", random.nextInt(1000000));
-		String token = newId();
-		smsCodes.put(token, new String[] {mobile, code});
-		System.out.println("[local bank server] SMS to " + mobile + ": " + code);
-		JsonObject reply = reply(STATUS_OK, "");
-		reply.addProperty("tokenUuid", token);
-		return reply;
 	}
 
 	private JsonObject openSession(HttpExchange ex, JsonObject user) {
@@ -454,17 +397,5 @@ public class LocalBankServer {
 		} else if (e.isJsonPrimitive() && e.getAsString().endsWith(".png")) {
 			names.add(lastSegment(e.getAsString()));
 		}
-	}
-
-	/** Starts the server and prints what to enter in the app's server settings. */
-	public static void main(String[] args) throws IOException {
-		LocalBankServer server = new LocalBankServer();
-		String base = server.start();
-		System.out.println("Local bank server: " + base);
-		System.out.println("App server settings: protocol http, address " + HOST + ", port " + server.getPort()
-				+ ", service " + server.serviceName);
-		System.out.println("  net resources  http://" + HOST + ":" + server.getPort() + "/" + NET_RES);
-		System.out.println("  serv resources http://" + HOST + ":" + server.getPort() + "/" + SERV_RES);
-		System.out.println("Users: stubs/server/data/localserver/users.json. Stop with Ctrl+C.");
 	}
 }

@@ -4,8 +4,6 @@ package com.baidu.location;
 
 public class LocationClientOption {
 	boolean openGps;
-	/** Kept only: the stand-in reports the device's coordinates as they are. */
-	String coorType;
 	/** Milliseconds between fixes; below 1000 the client locates once. */
 	int scanSpan;
 
@@ -13,8 +11,8 @@ public class LocationClientOption {
 		this.openGps = openGps;
 	}
 
+	/** The stand-in reports the device's coordinates as they are. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {

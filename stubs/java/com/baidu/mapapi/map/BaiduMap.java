@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map.BaiduMap), which no registry serves (the real
-// one renders with native libraries). This map draws nothing: it keeps what the screen sets, the
-// overlays, map status, location layer and info window, where callers and tests can read it.
+// one renders with native libraries). This map draws nothing: it keeps the overlays, the location
+// data and the info window, where callers and tests can read them; type, zoom, centre and location
+// layer settings have nothing to change.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -22,33 +23,15 @@ public class BaiduMap {
 		void onMarkerDragStart(Marker marker);
 	}
 
-	/** The zoom level a new map starts at. */
-	private static final float DEFAULT_ZOOM = 12f;
-
-	private int mapType;
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
-	private MapStatus mapStatus = new MapStatus(null, DEFAULT_ZOOM);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
-	private OnMarkerDragListener markerDragListener;
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -60,24 +43,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return myLocationConfiguration;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		mapStatus = update.applyTo(mapStatus);
 	}
 
-	/** Nothing is drawn, so the animation ends at once. */
 	public void animateMapStatus(MapStatusUpdate update) {
-		setMapStatus(update);
-	}
-
-	public MapStatus getMapStatus() {
-		return mapStatus;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -103,8 +74,8 @@ public class BaiduMap {
 		markerClickListener = listener;
 	}
 
+	/** Nothing is drawn, so no marker can be dragged. */
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-		markerDragListener = listener;
 	}
 
 	/**

@@ -2,16 +2,7 @@
 package com.baidu.mapapi.map;
 
 /**
- * An image for a marker or the location dot: a drawable resource of the app.
+ * An image for a marker or the location dot; the map draws nothing, so it holds none.
  */
 public class BitmapDescriptor {
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
-	}
 }

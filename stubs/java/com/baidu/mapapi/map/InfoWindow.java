@@ -6,17 +6,15 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A view shown over the map at a point, shifted up by yOffset pixels.
+ * A view shown over the map at a point (the map draws nothing, so the offset is not kept).
  */
 public class InfoWindow {
 	private final View view;
 	private final LatLng position;
-	private final int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
 		this.position = position;
-		this.yOffset = yOffset;
 	}
 
 	public View getView() {

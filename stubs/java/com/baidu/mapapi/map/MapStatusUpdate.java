@@ -1,21 +1,6 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MapStatusUpdate), which no registry serves.
+// A change of where the map looks; the map draws nothing, so it carries nothing.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-/**
- * A change of the map status: a new centre, a new zoom level, or both.
- */
 public class MapStatusUpdate {
-	private final LatLng target;
-	private final Float zoom;
-
-	MapStatusUpdate(LatLng target, Float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
-
-	MapStatus applyTo(MapStatus status) {
-		return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
-	}
 }

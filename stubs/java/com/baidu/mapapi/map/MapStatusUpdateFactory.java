@@ -8,11 +8,11 @@ public class MapStatusUpdateFactory {
 
 	/** Moves the centre of the map to the point. */
 	public static MapStatusUpdate newLatLng(LatLng latLng) {
-		return new MapStatusUpdate(latLng, null);
+		return new MapStatusUpdate();
 	}
 
 	/** Sets the zoom level. */
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(null, zoom);
+		return new MapStatusUpdate();
 	}
 }

@@ -10,13 +10,11 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class Marker extends Overlay {
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 	/** Extra data of the marker; MarkerOptions here gives none. */
 	private Bundle extraInfo;
 
-	Marker(LatLng position, BitmapDescriptor icon) {
+	Marker(LatLng position) {
 		this.position = position;
-		this.icon = icon;
 	}
 
 	public Bundle getExtraInfo() {
@@ -25,9 +23,5 @@ public class Marker extends Overlay {
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

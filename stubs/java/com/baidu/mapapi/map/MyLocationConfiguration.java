@@ -3,8 +3,7 @@
 package com.baidu.mapapi.map;
 
 /**
- * How the location layer shows the device: the mode, whether it shows the direction, and its icon
- * (null for the default dot).
+ * How the location layer shows the device; the map draws nothing, so it keeps none of it.
  */
 public class MyLocationConfiguration {
 
@@ -13,13 +12,6 @@ public class MyLocationConfiguration {
 		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -15,7 +15,12 @@ public abstract class YTBaseActivity extends Activity {
 
 	protected Activity activity;
 
-	private final MainThreadReceiver eventReceiver = new MainThreadReceiver(this);
+	private final MainThreadReceiver eventReceiver = new MainThreadReceiver() {
+		@Override
+		protected void deliver(Object event) {
+			onEvent(event);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,19 +62,15 @@ public abstract class YTBaseActivity extends Activity {
 	}
 
 	/**
-	 * The object registered on EventBus: its onEventMainThread makes EventBus deliver on the main
-	 * thread, while the activity's own onEvent would run on the posting thread.
+	 * The object the activities and fragments register on EventBus: its onEventMainThread makes
+	 * EventBus deliver on the main thread, while their own onEvent would run on the posting thread.
 	 */
-	public static class MainThreadReceiver {
-
-		private final YTBaseActivity target;
-
-		MainThreadReceiver(YTBaseActivity target) {
-			this.target = target;
-		}
+	public abstract static class MainThreadReceiver {
 
 		public void onEventMainThread(Object event) {
-			target.onEvent(event);
+			deliver(event);
 		}
+
+		protected abstract void deliver(Object event);
 	}
 }

@@ -26,7 +26,12 @@ public class YTFragmentActivity extends FragmentActivity {
 	public static class BackStackChangeEvent {
 	}
 
-	private final MainThreadReceiver eventReceiver = new MainThreadReceiver(this);
+	private final YTBaseActivity.MainThreadReceiver eventReceiver = new YTBaseActivity.MainThreadReceiver() {
+		@Override
+		protected void deliver(Object event) {
+			onEvent(event);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,21 +144,5 @@ public class YTFragmentActivity extends FragmentActivity {
 					+ Integer.toHexString(System.identityHashCode(fragment));
 		}
 		return tag;
-	}
-
-	/**
-	 * The object registered on EventBus, so that events reach onEvent on the main thread.
-	 */
-	public static class MainThreadReceiver {
-
-		private final YTFragmentActivity target;
-
-		MainThreadReceiver(YTFragmentActivity target) {
-			this.target = target;
-		}
-
-		public void onEventMainThread(Object event) {
-			target.onEvent(event);
-		}
 	}
 }

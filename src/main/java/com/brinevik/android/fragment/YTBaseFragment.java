@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brinevik.android.activity.YTBaseActivity.MainThreadReceiver;
 import com.brinevik.android.activity.YTFragmentActivity;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +25,12 @@ public abstract class YTBaseFragment extends Fragment {
 
 	protected View contentView;
 
-	private final MainThreadReceiver eventReceiver = new MainThreadReceiver(this);
+	private final MainThreadReceiver eventReceiver = new MainThreadReceiver() {
+		@Override
+		protected void deliver(Object event) {
+			onEvent(event);
+		}
+	};
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -96,21 +102,5 @@ public abstract class YTBaseFragment extends Fragment {
 	 * An event posted on EventBus, delivered on the main thread whatever thread posted it.
 	 */
 	public void onEvent(Object event) {
-	}
-
-	/**
-	 * The object registered on EventBus, so that events reach onEvent on the main thread.
-	 */
-	public static class MainThreadReceiver {
-
-		private final YTBaseFragment target;
-
-		MainThreadReceiver(YTBaseFragment target) {
-			this.target = target;
-		}
-
-		public void onEventMainThread(Object event) {
-			target.onEvent(event);
-		}
 	}
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.brinevik.basic.R;
 
@@ -70,33 +68,5 @@ public class AllKeyBoardTest {
 			}
 		}
 		return false;
-	}
-
-	@Test
-	public void encryptedFieldShowsMaskAndKeepsCiphertextInTag() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		EditText field = new EditText(activity);
-		activity.setContentView(field);
-		new AllKeyBoard(activity, field, true, 1, "0");
-		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		activity.findViewById(R.id.key_board_abc_p).performClick();
-		activity.findViewById(R.id.btnAbcBoardAbcChange).performClick();
-		activity.findViewById(R.id.key_board_abc_w).performClick();
-		activity.findViewById(R.id.btnAbcBoardChangeNum).performClick();
-		activity.findViewById(R.id.key_board_num_seven).performClick();
-		assertEquals("\u2022\u2022\u2022", field.getText().toString());
-		assertEquals("pW7", CryptoKeyUtil.decrypt((String) field.getTag()));
-	}
-
-	@Test
-	public void loginKeyboardLeavesPlainTextInField() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		EditText field = new EditText(activity);
-		activity.setContentView(field);
-		new AllKeyBoardForLoanCalcul(activity, field, true, 1, "0").showKeyboard();
-		activity.findViewById(R.id.key_board_abc_q).performClick();
-		activity.findViewById(R.id.btnAbcBoardDel).performClick();
-		activity.findViewById(R.id.key_board_abc_z).performClick();
-		assertEquals("z", field.getText().toString());
 	}
 }

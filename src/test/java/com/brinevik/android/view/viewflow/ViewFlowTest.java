@@ -34,7 +34,7 @@ public class ViewFlowTest {
 	public void setUp() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		flow = new ViewFlow(activity);
-		indicator = new CircleFlowIndicator(activity);
+		indicator = new CircleFlowIndicator(activity, Robolectric.buildAttributeSet().build());
 		activity.setContentView(flow);
 		// The home banner's shape: an endless adapter over 3 images, the real count as side buffer.
 		flow.setAdapter(new BaseAdapter() {

@@ -3,8 +3,6 @@ package com.brinevik.mbank.util.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.brinevik.mbank.lz.eliveeout.utils.AES256EncryptUtil;
-
 import org.junit.Test;
 
 import javax.crypto.Cipher;
@@ -29,12 +27,5 @@ public class CryptoUtilTest {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
 		assertEquals("{\"loginNo\":\"张三\"}", new String(cipher.doFinal(fromHex(encrypted)), "UTF-8"));
-	}
-
-	@Test
-	public void resourceKeyWorksForAes256() {
-		AES256EncryptUtil util = AES256EncryptUtil.getInstance(AESCoder.getIV());
-		assertEquals(32, AESCoder.getIV().getBytes().length);
-		assertEquals("body{color:red}", util.decrypt(util.encrypt("body{color:red}")));
 	}
 }

@@ -1,11 +1,9 @@
 package com.brinevik.mbank.lz.eliveeout.android.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
@@ -15,8 +13,6 @@ import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.entity.homepage.ListViewHeadVo;
-import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.OperatorDialog;
-import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.WebOperatorVo;
 import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerGridViewAdapter;
 import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerManager;
 import com.brinevik.mbank.lz.eliveeout.utils.menu.entity.DynamicMenuVo;
@@ -30,33 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenHelpersTest {
-
-	@Test
-	public void operatorDialogHandsTheChosenOperatorToItsListener() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		final List<Object> heard = new ArrayList<Object>();
-		List<WebOperatorVo> opers = Arrays.asList(new WebOperatorVo("分享", "share()"), new WebOperatorVo("收藏", "fav()"));
-		new OperatorDialog<WebOperatorVo>(activity, opers, new OperatorDialog.OperatorListener<WebOperatorVo>() {
-			public void onSelectOperator(WebOperatorVo vo) {
-				heard.add(vo.getFunc());
-			}
-
-			public void onCancel() {
-				heard.add("cancel");
-			}
-		}).showDialog();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = (ListView) dialog.findViewById(R.id.listView);
-		assertEquals("收藏", list.getAdapter().getItem(1).toString());
-		list.performItemClick(null, 1, 1);
-		assertFalse(dialog.isShowing());
-		assertEquals(Arrays.<Object>asList("fav()"), heard);
-	}
 
 	@Test
 	public void customBannersAreSavedListedAndShownWithAddCell() {

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,7 +29,6 @@ import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactsActivity;
-import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactsActivityTest;
 import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 import com.brinevik.service.ServiceUrlManager;
 
@@ -49,6 +52,35 @@ public class WebViewActivityTest {
 
 	private final AppRun run = new AppRun();
 	private WebView web;
+
+	/** The address book: one contact. */
+	public static class Phones extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "Li Lei", "138 0013 8000" });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	@After
 	public void tearDown() {
@@ -143,7 +175,7 @@ public class WebViewActivityTest {
 	@Test
 	public void addressBookAndCameraAnswerThePage() throws Exception {
 		WebViewActivity act = open("http://x/b.html");
-		Robolectric.setupContentProvider(ContactsActivityTest.Phones.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
 		js(web, "SysClientJs", "showAddressBook", "onContact");
 		Intent ask = shadowOf(act).getNextStartedActivity();
 		Activity picker = Robolectric.buildActivity(ContactsActivity.class, ask).setup().get();

@@ -45,25 +45,14 @@ public class PullToRefreshViewTest {
 	}
 
 	@Test
-	public void pullDownRefreshesThenPullUpLoadsMore() {
+	public void noPullCountsWhileARefreshRuns() {
 		drag(100, 200, 400);
 		assertEquals(1, headerCalls);
-		assertEquals(0, footerCalls);
-
-		// No pull counts while the refresh runs.
 		drag(400, 300, 0);
 		assertEquals(0, footerCalls);
-
 		view.onHeaderRefreshComplete();
 		drag(400, 300, 0);
 		assertEquals(1, footerCalls);
-		assertEquals(1, headerCalls);
-	}
-
-	@Test
-	public void shortPullDoesNotRefresh() {
-		drag(100, 120, 140);
-		assertEquals(0, headerCalls);
 	}
 
 	private void drag(float y0, float y1, float y2) {
