@@ -27,7 +27,7 @@ public class APPRestClient {
 	}
 
 	public static void setTrustSingleCertificate(Context context, String certFileName){
-		//API 10及以下的系统，信任所有证书；否则使用指定证书
+		//API 10及以下的系统，按系统默认信任的证书校验；否则使用指定证书
 		if(Build.VERSION.SDK_INT <= 10){
 			setTrustAllCertificate();
 		}else{
@@ -36,7 +36,7 @@ public class APPRestClient {
 	}
 
 	public static void setTrustCertificateList(Context context, List<String> listCert){
-		//API 10及以下的系统，信任所有证书；否则使用指定证书
+		//API 10及以下的系统，按系统默认信任的证书校验；否则使用指定证书
 		if(Build.VERSION.SDK_INT <= 10){
 			setTrustAllCertificate();
 		}else{
@@ -45,7 +45,7 @@ public class APPRestClient {
 	}
 
 	/**
-	 * 信任所有证书
+	 * 按系统默认信任的证书校验服务器证书
 	 */
 	public static void setTrustAllCertificate(){
 		client.setSSLSocketFactory(YTSSLSocketFactory.getTrustAllSSLFactory());

@@ -91,12 +91,12 @@ public class YTSSLSocketFactory {
     }
 
     /**
-     * 获取信任所有证书的证书工厂
+     * 获取按系统默认信任的证书校验服务器证书及主机名的证书工厂
      * @return
      */
     public static SSLSocketFactory getTrustAllSSLFactory(){
         SSLSocketFactory factory = null;
-        factory = MySSLSocketFactory.getFixedSocketFactory();
+        factory = SSLSocketFactory.getSocketFactory();
         return factory;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.brinevik.mbank.lz.eliveeout.android.entity.UpdateVersion;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkExtrasTest {
@@ -49,7 +51,13 @@ public class NetworkExtrasTest {
 	/** The status of a GET through the app's client, 0 when the connection failed. */
 	private static int get(String url) throws InterruptedException {
 		final int[] status = { -1 };
-		APPRestClient.get(url, null, new AsyncHttpResponseHandler() {
+		APPRestClient.get(url, null, statusTo(status));
+		await(() -> status[0] >= 0);
+		return status[0];
+	}
+
+	private static AsyncHttpResponseHandler statusTo(final int[] status) {
+		return new AsyncHttpResponseHandler() {
 			public void onSuccess(int code, Header[] headers, byte[] body) {
 				status[0] = code;
 			}
@@ -57,13 +65,11 @@ public class NetworkExtrasTest {
 			public void onFailure(int code, Header[] headers, byte[] body, Throwable error) {
 				status[0] = code;
 			}
-		});
-		await(() -> status[0] >= 0);
-		return status[0];
+		};
 	}
 
 	@Test
-	public void trustsTheAssetCertificateOrAll() throws Exception {
+	public void trustsTheAssetCertificateOrThePlatformsOnes() throws Exception {
 		// a server with the self-signed certificate of the asset local_server.cer
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		keys.load(getClass().getResourceAsStream("local_server.p12"), "changeit".toCharArray());
@@ -90,7 +96,18 @@ public class NetworkExtrasTest {
 			assertEquals(200, get(url));
 			APPRestClient.setTrustCertificateList(app, Arrays.asList("fonts/LICENSE-DejaVu.txt"));
 			APPRestClient.setTrustAllCertificate();
-			assertEquals(200, get(url));
+			assertEquals(0, get(url));
+			// the update checks and API 10 and below verify as the platform does too
+			final int[] byParams = { -1 }, byString = { -1 };
+			APPRestClient.appUpdate(url, new YTRequestParams(0), statusTo(byParams), null);
+			APPRestClient.appUpdate(url, "{}", statusTo(byString), null);
+			await(() -> byParams[0] >= 0 && byString[0] >= 0);
+			assertEquals("0 0", byParams[0] + " " + byString[0]);
+			int sdk = Build.VERSION.SDK_INT;
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 10);
+			APPRestClient.setTrustSingleCertificate(app, "local_server.cer");
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+			assertEquals(0, get(url));
 		} finally {
 			server.stop(0);
 		}
