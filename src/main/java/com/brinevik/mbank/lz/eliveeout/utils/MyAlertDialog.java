@@ -141,6 +141,7 @@ public class MyAlertDialog extends Dialog {
                     }
                 });
             }
+            myAlertDialog.setOnKeyListener(onKeyListener);
             return myAlertDialog;
         }
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -64,6 +65,13 @@ public class UtilsHelpersTest {
 		positive.performClick();
 		negative.performClick();
 		assertEquals(Arrays.<Object>asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), heard);
+
+		MyAlertDialog keyed = new MyAlertDialog.Builder(Robolectric.setupActivity(Activity.class)).setOnKeyListener("确定",
+				(d, keyCode, event) -> heard.add(keyCode)).create();
+		keyed.show();
+		keyed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Arrays.<Object>asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+				KeyEvent.KEYCODE_BACK), heard);
 	}
 
 	@Test
