@@ -58,9 +58,9 @@ public class CheckCodeDownLoader {
       if (url != null && !url.equals("")) {
         this.checkCodeURL = url;
         this.iCallback = callback;
+        downLoadCheckCodeStatus = DOWNLAOD_START;
         new Thread(new Runnable() {
           public void run() {
-            downLoadCheckCodeStatus = DOWNLAOD_START;
             Bitmap bitmap = null;
             InputStream is = null;
             try {

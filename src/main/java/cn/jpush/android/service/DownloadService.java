@@ -140,6 +140,9 @@ public class DownloadService extends IntentService {
 			Logger.w();
 			return;// 如果为空停止处理
 		}
+		// 新任务重新生成进度通知，不沿用上个任务的标题和点击意图
+		this.notification = null;
+		this.remoteViews = null;
 		// 检查外部存储状态
 		if (!Environment.getExternalStorageState().equals(
 				lookupStrings[15])) {
@@ -206,7 +209,7 @@ public class DownloadService extends IntentService {
 		}
 		String title = message.title;
 		String text = lookupStrings[21];
-		int i = (int) ((float) downloaded / total * 100.0F);
+		int i = total > 0L ? (int) ((float) downloaded / total * 100.0F) : 0;
 		if (total > 0L)
 			text = text + i + "";
 		if ((this.layoutId != null) && (this.layoutId.intValue() > 0)) {

@@ -95,6 +95,7 @@ public class AES256EncryptUtil {
 	public InputStream decrypt(InputStream input) {
 		BufferedReader br = null;
 		StringBuffer sb = new StringBuffer();
+		InputStream result = null;
 		try {
 			br = new BufferedReader(new InputStreamReader(input));
 			String s = null;
@@ -104,7 +105,7 @@ public class AES256EncryptUtil {
 
 			String decryptStr = decrypt(sb.toString());
 			if (decryptStr != null) {
-				input = new ByteArrayInputStream(decryptStr.getBytes());
+				result = new ByteArrayInputStream(decryptStr.getBytes());
 			}
 		} catch (IOException ioe) {
 			Log.e(TAG, "流解密失败:" + ioe.getMessage(), ioe);
@@ -117,7 +118,7 @@ public class AES256EncryptUtil {
 				}
 			}
 		}
-		return input;
+		return result;
 	}
 
 	/**
