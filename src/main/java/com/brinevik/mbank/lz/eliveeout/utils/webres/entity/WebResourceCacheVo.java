@@ -153,9 +153,7 @@ public class WebResourceCacheVo  extends BaseVo {
 				// "a.js?v=3".
 				if(url.contains(urlII)){
 					String sql2="delete  from TWebCache where URL_MD=?";
-					// rawQuery only compiles a statement and hands back a cursor; this cursor is
-					// neither read nor closed.
-					db.rawQuery(sql2, new String[]{urlI});
+					db.execSQL(sql2, new Object[]{urlI});
 					mStr = urlI;
 				}
 			}

@@ -27,4 +27,13 @@ public class WebResourceCacheVoTest {
 		WebResourceCacheVo.deleteByUrl(context, url);
 		assertNull(WebResourceCacheVo.findByUrl(context, url));
 	}
+
+	@Test
+	public void findUrlDropsTheOldVersionsRow() {
+		Context context = RuntimeEnvironment.getApplication();
+		String old = "http://res.example/app/a.css?v=1";
+		WebResourceCacheVo.insert(context, new WebResourceCacheVo(old, "m"));
+		assertEquals(old, WebResourceCacheVo.findUrl(context, "http://res.example/app/a.css?v=2"));
+		assertNull(WebResourceCacheVo.findByUrl(context, old));
+	}
 }
