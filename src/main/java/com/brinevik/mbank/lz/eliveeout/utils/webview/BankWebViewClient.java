@@ -146,9 +146,10 @@ public class BankWebViewClient extends WebViewClient{
 	/**
 	 * Starts checking 120 s after the page begins, then every 5 s; the first check that finds
 	 * progress below 100 reports a timeout and stops the timer. A call before the old timer is
-	 * stopped replaces the field and leaves the old timer running.
+	 * stopped cancels the old timer first.
 	 */
 	void startTimer(){
+		topTimer();
 		timer = new Timer();
 		TimerTask tt = new TimerTask() {
 			@Override

@@ -172,7 +172,8 @@ public class UrlReqInterceptor {
         if (url.indexOf("?") > 0) {
             url = url.substring(0, url.indexOf("?"));
         }
-        if (url.indexOf(".") > 0) {
+        // 只取最后一段路径中的扩展名，主机名中的点不算
+        if (url.lastIndexOf(".") > url.lastIndexOf("/")) {
             extraName = url.substring(url.lastIndexOf(".") + 1);
         }
         return extraName;
@@ -247,12 +248,13 @@ public class UrlReqInterceptor {
         InputStream saveStream = null;
         InputStream returnStream = null;
         ByteArrayOutputStream baos = null;
+        InputStream netStream = null;
         try {
 
             deleteFile(urlr);
 
             URL url = new URL(urlr);
-            InputStream netStream = url.openStream();
+            netStream = url.openStream();
             baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -278,6 +280,13 @@ public class UrlReqInterceptor {
             Log.e(TAG, "从服务器加载资源失败：" + e.getMessage(), e);
             return null;
         } finally {
+            if (netStream != null) {
+                try {
+                    netStream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "InputStream关闭失败");
+                }
+            }
             if (saveStream != null) {
                 try {
                     saveStream.close();
