@@ -59,64 +59,79 @@ public class KeyBoardPlugin extends YTBasePlugin implements KeyBoardJsImpl{
     @JavascriptInterface
     public void EZEX_showNumberKeyBoard(final String json) {
         Logs.d(TAG, "showNumberKeyBoard----->"+json);
-        try {
-            JSONObject jsonObject = new JSONObject(json);
-            String text = jsonObject.optString("text");
-            String leng = jsonObject.optString("leng");
-            input_id = (String) jsonObject.get("id");
-            input_callback = (String) jsonObject.get("callback");
-            if (keyBoard != null)
-                keyBoard.hideKeyboard(false);
-            keyBoard = new AllKeyBoard(activity, false, 2, KeyBoardPlugin.this,true,"9");
-            keyBoard.clear();
-            if (StringTools.isEmpty(leng)) {
-                keyBoard.showKeyboard();
-            } else {
-                keyBoard.showKeyboard(Integer.parseInt(leng));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    String text = jsonObject.optString("text");
+                    String leng = jsonObject.optString("leng");
+                    input_id = (String) jsonObject.get("id");
+                    input_callback = (String) jsonObject.get("callback");
+                    if (keyBoard != null)
+                        keyBoard.hideKeyboard(false);
+                    keyBoard = new AllKeyBoard(activity, false, 2, KeyBoardPlugin.this,true,"9");
+                    keyBoard.clear();
+                    if (StringTools.isEmpty(leng)) {
+                        keyBoard.showKeyboard();
+                    } else {
+                        keyBoard.showKeyboard(Integer.parseInt(leng));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     @JavascriptInterface
     public void showMoneyKeyBoard(final String json) {
         Logs.d(TAG, "showMoneyKeyBoard------>"+json);
-        try {
-            JSONObject jsonObject = new JSONObject(json);
-            String text = jsonObject.optString("text");
-            int length = jsonObject.getInt("leng");
-            input_id = (String) jsonObject.get("id");
-            input_callback = (String) jsonObject.get("callback");
-            if (keyBoard != null)
-                keyBoard.hideKeyboard(false);
-            keyBoard = new AllKeyBoard(activity, false, 2, KeyBoardPlugin.this,true,"11");
-            keyBoard.clear();
-            if(length <= 0)
-                keyBoard.showKeyboard();
-            else
-                keyBoard.showKeyboard(length);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    String text = jsonObject.optString("text");
+                    int length = jsonObject.getInt("leng");
+                    input_id = (String) jsonObject.get("id");
+                    input_callback = (String) jsonObject.get("callback");
+                    if (keyBoard != null)
+                        keyBoard.hideKeyboard(false);
+                    keyBoard = new AllKeyBoard(activity, false, 2, KeyBoardPlugin.this,true,"11");
+                    keyBoard.clear();
+                    if(length <= 0)
+                        keyBoard.showKeyboard();
+                    else
+                        keyBoard.showKeyboard(length);
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
-    public void showPwdKeyboard(String json) {
+    public void showPwdKeyboard(final String json) {
         Logs.d(TAG, "showPwdKeyBoard------>"+json);
-        try {
-            JSONObject jsonObject = new JSONObject(json);
-            int maxLength = jsonObject.getInt("max");
-            input_id = (String) jsonObject.get("id");
-            input_callback = (String) jsonObject.get("callback");
-            if (keyBoard != null)
-                keyBoard.hideKeyboard(false);
-            keyBoard = new AllKeyBoard(activity, false, 1, KeyBoardPlugin.this,true,"0");
-            keyBoard.showKeyboard(maxLength);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    int maxLength = jsonObject.getInt("max");
+                    input_id = (String) jsonObject.get("id");
+                    input_callback = (String) jsonObject.get("callback");
+                    if (keyBoard != null)
+                        keyBoard.hideKeyboard(false);
+                    keyBoard = new AllKeyBoard(activity, false, 1, KeyBoardPlugin.this,true,"0");
+                    keyBoard.showKeyboard(maxLength);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 
@@ -127,8 +142,8 @@ public class KeyBoardPlugin extends YTBasePlugin implements KeyBoardJsImpl{
 			public void run() {
 				StringBuilder sb = new StringBuilder();
 				sb.append("javascript:").append(input_callback).append("(\"").append(escapeJsString(String.valueOf(inputValue))).append("|").append(escapeJsString(String.valueOf(input_id))).append("|").append(currentLength).append("|").append("false").append("\")");
-				System.out.println(sb.toString());
-				Logs.d(TAG, "updateDigitNumber-->uri:"+sb.toString());
+				// 不输出输入的内容(可能是密码)
+				Logs.d(TAG, "updateDigitNumber-->length:"+currentLength);
 				webView.loadUrl(sb.toString());
 			}
 		});
@@ -140,7 +155,7 @@ public class KeyBoardPlugin extends YTBasePlugin implements KeyBoardJsImpl{
 			@Override
 			public void run() {
 				StringBuilder sb = new StringBuilder();
-				sb.append("javascript:_hideKeyboard(").append(input_id).append(");");
+				sb.append("javascript:_hideKeyboard(\"").append(escapeJsString(String.valueOf(input_id))).append("\");");
 				webView.loadUrl(sb.toString());
 			}
 		});
