@@ -373,8 +373,10 @@ public class NativePlugin extends YTBasePlugin {
                 }
                if(UserManager.getInstance().isLogin()){
                   webView.loadUrl("javascript:" + AppConstants.sessionoutcallback);
-               }else{
+               }else if (activity instanceof MainActivity) {
                    ((MainActivity) activity).showLoginInfo();
+               }else{
+                   ToastTools.showShort(activity, "尚未登录,请登录");
                }
             }
         });
@@ -881,6 +883,7 @@ public class NativePlugin extends YTBasePlugin {
                                     if (dialog != null) {
                                         dialog.dismiss();
                                     }
+                                    builder = null;
 									if(waitDialog!=null){
                                         waitDialog.dismiss();
 									}
@@ -892,7 +895,7 @@ public class NativePlugin extends YTBasePlugin {
                             builder.show();
                             return;
                         } else if (status + "" != null && (status + "").equals("009")) {
-                            EZEX_post(json1);
+                            post(json1, cacheKey);
 
                             return;
                         }
@@ -940,6 +943,7 @@ public class NativePlugin extends YTBasePlugin {
                                     if (dialog != null) {
                                         dialog.dismiss();
                                     }
+                                    builder = null;
                                         if(waitDialog!=null){
                                         waitDialog.dismiss();
 								}
@@ -952,7 +956,7 @@ public class NativePlugin extends YTBasePlugin {
                             builder.show();
                             return;
                         } else if (status + "" != null && (status + "").equals("009")) {
-                            EZEX_post(json1);
+                            post(json1, cacheKey);
                             return;
                         }
                     } catch (JSONException e) {
@@ -1141,6 +1145,7 @@ public class NativePlugin extends YTBasePlugin {
                 try {
 
                 JSONObject json = new JSONObject(phoneNum);
+                phone = "";
                 if (json.has("phoneNo")) {
                     phone = json.getString("phoneNo");
                     phone = phone.replace("-", "").replace("  ", " ").replace(" ", "").trim();
@@ -1221,7 +1226,13 @@ public class NativePlugin extends YTBasePlugin {
                         totalPrice = json1.getString("totalPrice");
                     }
                     Intent intent = new Intent(activity, LoanCalculatorActivity.class);
-                    intent.putExtra("totalPrice", Double.valueOf(totalPrice));
+                    double price = 0;
+                    try {
+                        price = Double.valueOf(totalPrice);
+                    } catch (NumberFormatException e) {
+                        // 空的或非数字的总价按未给出(0)处理
+                    }
+                    intent.putExtra("totalPrice", price);
                     activity.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1240,7 +1251,8 @@ public class NativePlugin extends YTBasePlugin {
             public void run() {
 
         String result=SharedPreferenceUtil.getInfoFromShared("SAVE_HOMEPAGE_DATA_1", "");
-        if(StringUtil.isNotEmpty(result)){
+        // 更多页面只在主界面(YTFragmentActivity)中打开
+        if(StringUtil.isNotEmpty(result) && activity instanceof YTFragmentActivity){
 			HomePageBaseDataVo nowBaseDataResult =new Gson().fromJson(result, HomePageBaseDataVo.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("menuInfo", new Gson().toJson(nowBaseDataResult));
@@ -1294,7 +1306,11 @@ public class NativePlugin extends YTBasePlugin {
                     } else {
                         UserManager.getInstance().setTurnURL("FROMMAIN");
                         AppConstants.JUMP_URL = null;
-                        ((MainActivity) activity).showLoginInfo();
+                        if (activity instanceof MainActivity) {
+                            ((MainActivity) activity).showLoginInfo();
+                        } else {
+                            ToastTools.showShort(activity, "尚未登录,请登录");
+                        }
                     }
                 }catch(Exception e){
                     e.printStackTrace();
