@@ -25,6 +25,8 @@ import com.brinevik.service.ServiceUrlManager;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public class WebViewActivity extends YTBaseActivity implements TopBarSetListener, YTWebViewManage.WebViewManageListener {
 
     @Override
@@ -196,7 +198,7 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
         } else if (eventObj instanceof ContactClickEvent) {
             ContactClickEvent ev = (ContactClickEvent) eventObj;
             if (ev.hashCode == webView.hashCode()) {
-                webView.loadUrl("javascript:" + ev.calllback + "('" + ev.model.name + "','" + ev.model.number + "')");
+                webView.loadUrl("javascript:" + ev.calllback + "(" + JSONObject.quote(ev.model.name) + "," + JSONObject.quote(ev.model.number) + ")");
                 ev.activity.finish();
             }
         }

@@ -34,6 +34,8 @@ import com.brinevik.utils.ToastTools;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public class WebViewFragment extends YTBaseFragment implements
         TopBarSetListener, YTWebViewManage.WebViewManageListener {
 
@@ -281,9 +283,9 @@ public class WebViewFragment extends YTBaseFragment implements
             } else if (object instanceof ContactClickEvent) {
                 ContactClickEvent event = (ContactClickEvent) object;
                 if (event.hashCode == webView.hashCode()) {
-                    webView.loadUrl("javascript:" + event.calllback + "('"
-                            + event.model.name + "','" + event.model.number
-                            + "')");
+                    webView.loadUrl("javascript:" + event.calllback + "("
+                            + JSONObject.quote(event.model.name) + "," + JSONObject.quote(event.model.number)
+                            + ")");
                     event.activity.finish();
                 }
             }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -93,8 +95,9 @@ public class YTWebViewManage {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAllowContentAccess(true);
 		if (android.os.Build.VERSION.SDK_INT >= 17) {
-			webSettings.setAllowFileAccessFromFileURLs(true);
-			webSettings.setAllowUniversalAccessFromFileURLs(true);
+			// 本地(file://)页面的脚本不得读取其他本地文件或跨域访问
+			webSettings.setAllowFileAccessFromFileURLs(false);
+			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -132,6 +135,13 @@ public class YTWebViewManage {
 		@Override
 		public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 
+			Uri uri = Uri.parse(url);
+			if (("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+					&& !isAppHost(uri.getHost())) {
+				// 站外链接交给系统浏览器打开，不在带有js接口的webview中加载
+				context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				return true;
+			}
 			view.requestFocus();
 
 			view.loadUrl(url);
@@ -283,6 +293,8 @@ public class YTWebViewManage {
 								plugin.EZEX_hideWaitPanel();
 
 								dialog.dismiss();
+								// 关闭后下次加载失败仍弹出提示
+								builder = null;
 
 							}
 						});
@@ -298,6 +310,19 @@ public class YTWebViewManage {
 			}
 		}
 	};
+
+	/**
+	 * 是否为应用自己的服务器(服务地址、资源地址、新车地址)
+	 */
+	private boolean isAppHost(String host) {
+		for (String base : new String[] { ServiceUrlManager.getServiceBaseUrl(),
+				ServiceUrlManager.getResourceBaseUrl(), Constans.SERVICE_NEW_CAR }) {
+			if (host != null && base != null && host.equalsIgnoreCase(Uri.parse(base).getHost())) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	/**
 	 * 添加js与原生通讯的接口

@@ -22,6 +22,8 @@ import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.activity.WebMapActivity;
+import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactClickEvent;
+import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactClickEvent.ContactModel;
 import com.brinevik.mbank.lz.eliveeout.android.fragment.fragment.home.HomeMoreFragment;
 import com.brinevik.mbank.lz.eliveeout.utils.SharedPreferenceUtil;
 import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
@@ -34,11 +36,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
@@ -118,6 +124,12 @@ public class NativePluginTest {
 		assertEquals("中山桥", map.getStringExtra("addressDetail"));
 		sys("EZEX_callCalculator", "{totalPrice:'300000'}");
 		assertEquals(300000.0, shadowOf(main).getNextStartedActivity().getDoubleExtra("totalPrice", 0), 0);
+		sys("EZEX_callCalculator", "{totalPrice:''}");
+		assertEquals(0, shadowOf(main).getNextStartedActivity().getDoubleExtra("totalPrice", -1), 0);
+		EventBus.getDefault().post(new ContactClickEvent(web.hashCode(), "onContact", new ContactModel("O'Neil", "1"),
+				Robolectric.setupActivity(Activity.class)));
+		ShadowLooper.idleMainLooper();
+		assertEquals("javascript:onContact(\"O'Neil\",\"1\")", last());
 
 		sys("EZEX_updateimg", "{callBack:'onImg',type:'1'}");
 		Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -235,6 +247,9 @@ public class NativePluginTest {
 		assertEquals("会话已超时，请重新登录", shadowOf((android.app.AlertDialog) ended).getMessage());
 		click(ended, DialogInterface.BUTTON_POSITIVE);
 		assertSame(main.homefragment, main.getCurrentFragment());
+		sys("EZEX_post", "{url:'ezex/refreshSession.do',params:'{}',success:'ok',failure:'fail'}");
+		AppRun.settle(500);
+		assertNotSame(ended, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -249,6 +264,21 @@ public class NativePluginTest {
 		sys("showPwdPicker", "{max:6,id:'p',callback:'pw'}");
 		assertTrue(pressKey(main.findViewById(com.brinevik.basic.R.id.linearLayoutKeyBoard)));
 		assertTrue(last(), last().matches("javascript:pw\\(\"\\w\\|p\\|1\\|false\"\\)"));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains("pw(")));
+		main.findViewById(com.brinevik.basic.R.id.btnAbcBoardOk).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("javascript:_hideKeyboard(\"p\");", last());
+		// two keyboards asked for in a row: the later one is shown
+		KeyBoardPlugin kb = (KeyBoardPlugin) shadowOf(web).getJavascriptInterface("KeyBoardJs");
+		Thread bridge = new Thread(() -> {
+			kb.EZEX_showAllKeyBoard("{text:'',leng:6,id:'a',callback:'k1'}");
+			kb.EZEX_showNumberKeyBoard("{id:'b',callback:'k2'}");
+		});
+		bridge.start();
+		bridge.join();
+		AppRun.settle(100);
+		assertTrue(pressKey(main.findViewById(com.brinevik.basic.R.id.linearLayoutKeyBoard)));
+		assertTrue(last(), last().startsWith("javascript:k2("));
 
 		js(web, "CalendarJs", "showCalendarView", "{id:'d',toDay:'2024-05-10',callback:'onDay'}");
 		ShadowDialog.getLatestDialog().findViewById(com.brinevik.basic.R.id.commit).performClick();

@@ -29,6 +29,8 @@ import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.contacts.ContactsActivity;
+import com.brinevik.mbank.lz.eliveeout.consts.AppConstants;
+import com.brinevik.mbank.lz.eliveeout.utils.SharedPreferenceUtil;
 import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 import com.brinevik.service.ServiceUrlManager;
 
@@ -158,7 +160,13 @@ public class WebViewActivityTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
 		assertEquals("javascript:reload()", last());
 
+		assertFalse(web.getSettings().getAllowFileAccessFromFileURLs() || web.getSettings().getAllowUniversalAccessFromFileURLs());
 		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, ServiceUrlManager.getServiceAbsUrl("page/c.html"));
+		assertEquals(ServiceUrlManager.getServiceAbsUrl("page/c.html"), last());
+		client.shouldOverrideUrlLoading(web, "http://news.example/n.html"); // another site: the browser
+		assertEquals(Uri.parse("http://news.example/n.html"), shadowOf(act).getNextStartedActivity().getData());
+		assertEquals(ServiceUrlManager.getServiceAbsUrl("page/c.html"), last());
 		client.onPageStarted(web, "http://x/p.html", null);
 		ShadowLooper.idleMainLooper();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -170,6 +178,17 @@ public class WebViewActivityTest {
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(act.isFinishing());
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "c", "http://x/p.html");
+		assertEquals("连接服务器失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// signed out meanwhile: the page's login call asks the user to sign in
+		UserManager.getInstance().setLogin(false);
+		ShadowToast.reset();
+		js(web, "SysClientJs", "EZEX_goToLoginView", "{callBack:'afterLogin()'}");
+		assertEquals("尚未登录,请登录", ShadowToast.getTextOfLatestToast());
+		SharedPreferenceUtil.setInfoToShared("SAVE_HOMEPAGE_DATA_1", "{more:[]}");
+		js(web, "SysClientJs", "EZEX_goHomeMoreFragment"); // the More page is the main screen's
+		AppConstants.main = false;
+		AppConstants.Web = null;
 	}
 
 	@Test
@@ -182,7 +201,7 @@ public class WebViewActivityTest {
 		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "7")));
 		ShadowLooper.idleMainLooper();
-		assertEquals("javascript:onContact('Li Lei','138 0013 8000')", last());
+		assertEquals("javascript:onContact(\"Li Lei\",\"138 0013 8000\")", last());
 		assertTrue(picker.isFinishing());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
