@@ -30,7 +30,6 @@ import com.brinevik.service.APPResponseHandler;
 import com.brinevik.service.APPRestClient;
 import com.brinevik.service.ServiceUrlManager;
 import com.brinevik.service.YTRequestParams;
-import com.brinevik.utils.StringTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -664,9 +663,9 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 				gongjijindaikuanlilv = Double.parseDouble(gongjijindaikuanlilvET.getText().toString());
 			else
 				gongjijindaikuanlilv = 0;
-			if (!(StringTools.isEmpty(daikuanNianxianET2.getText().toString())))
+			if (!(isEmpty(daikuanNianxianET2.getText().toString())))
 				daikuanNianxian2 = Double.parseDouble(daikuanNianxianET2.getText().toString());
-			if (!(StringTools.isEmpty(daikuanNianxianET.getText().toString())))
+			if (!(isEmpty(daikuanNianxianET.getText().toString())))
 				daikuanNianxian = Double.parseDouble(daikuanNianxianET.getText().toString());
 			// The commercial rate is recomputed here from the base-rate field times the chosen
 			// multiplier; e.g. base 5.65 with 0.9 gives 5.09. The JSON below carries the raw base
@@ -748,14 +747,16 @@ public class LoanCalculatorActivity extends YTBaseActivity implements
 	}
 
 	/**
-	 * A string of spaces counts as not empty here; some callers trim first and others do not.
+	 * A string of spaces counts as not empty here; some callers trim first and others do not. A
+	 * lone decimal point counts as empty, since it is no number yet and the guarded parses would
+	 * throw on it.
 	 */
 	protected boolean isEmpty(String an) {
-		return an == null || an.equals("");
+		return an == null || an.equals("") || an.equals(".");
 	}
 
 	protected boolean isNotEmpty(String an) {
-		return an != null && !an.equals("");
+		return an != null && !an.equals("") && !an.equals(".");
 
 	}
 

@@ -143,14 +143,15 @@ public class LoanResultAdapter extends BaseAdapter {
 			}
 		}
 
-		// A year header appears every 12 rows: position 12 shows "第2年" and 24 shows "第3年".
-		// Position 0 is only made visible and keeps the layout's own text.
+		// A year header appears every 12 rows: position 0 shows "第1年", 12 shows "第2年" and 24
+		// shows "第3年"; the first one is set again too, as a recycled row may carry another year.
 		if (position >= 12 && position % 12 == 0) {
 			int years = position / 12;
 			holderView.years_txt.setVisibility(View.VISIBLE);
 			holderView.years_txt.setText("第" + (years + 1) + "年");
 		} else if (position == 0) {
 			holderView.years_txt.setVisibility(View.VISIBLE);
+			holderView.years_txt.setText("第1年");
 		} else {
 			// It is hidden explicitly because a recycled row may still carry a visible header.
 			holderView.years_txt.setVisibility(View.GONE);

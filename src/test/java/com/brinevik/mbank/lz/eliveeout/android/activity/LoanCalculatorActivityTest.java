@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import com.brinevik.mbank.lz.eliveeout.AppRun;
 import com.brinevik.mbank.lz.eliveeout.R;
+import com.brinevik.mbank.lz.eliveeout.android.adapter.LoanResultAdapter;
 import com.brinevik.mbank.lz.eliveeout.android.plugin.NativePlugin;
 import com.brinevik.mbank.lz.eliveeout.android.widget.PercentDrawaberView;
+import com.brinevik.mbank.lz.eliveeout.utils.loan.LoanUtils;
+import com.brinevik.mbank.lz.eliveeout.utils.loan.LoanVo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -203,5 +206,25 @@ public class LoanCalculatorActivityTest {
 		assertEquals(View.GONE, rows.getView(13, null, list).findViewById(R.id.years_txt).getVisibility());
 		assertEquals("0.00", ((TextView) rows.getView(239, null, list).findViewById(R.id.shengyubenjin))
 				.getText().toString());
+	}
+
+	@Test
+	public void aPriceOfOnlyAPointAfterARatioAsksForThePriceAgain() throws Exception {
+		LoanCalculatorActivity calc = open("100");
+		tap(calc, R.id.shoufubiliLayout, R.id.threepercentRB);
+		set(calc, R.id.fangjiajineET, ".");
+		assertEquals("", text(calc, R.id.daikuanzongeET));
+		press(calc, R.id.kaishijisuanBtn);
+		assertEquals("请输入房价总额", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRecycledRowOnTheFirstPositionShowsTheFirstYear() {
+		LoanVo vo = LoanVo.getInstance();
+		vo.clean();
+		LoanUtils.daiKuan(vo, 1, 700000, 240, 0.0325, 2);
+		LoanResultAdapter rows = new LoanResultAdapter(run.main, vo, 1);
+		View row = rows.getView(0, rows.getView(24, null, null), null);
+		assertEquals("第1年", ((TextView) row.findViewById(R.id.years_txt)).getText().toString());
 	}
 }
