@@ -45,8 +45,8 @@ public class HomeMoreFragment extends YTBaseFragment implements View.OnClickList
         title_normal_tv_title.setText(getResources().getString(R.string.homemorefragment_title));
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Only set when arguments exist; without a bundle result stays null and initAdapter
-            // will fail on its first dereference.
+            // Only set when arguments exist; without a bundle or without the menu info result
+            // stays null and initAdapter falls back to the cached data.
             result = new Gson().fromJson(bundle.getString("menuInfo"), HomePageBaseDataVo.class);
         }
     }
@@ -62,8 +62,8 @@ public class HomeMoreFragment extends YTBaseFragment implements View.OnClickList
 
     private void initAdapter() {
         // The adapter is bound from the passed data first; the cached copy under
-        // SAVE_HOMEPAGE_DATA_1 is used only when the passed data has no "more" list.
-        if (result.getMore() != null) {
+        // SAVE_HOMEPAGE_DATA_1 is used only when no data was passed or it has no "more" list.
+        if (result != null && result.getMore() != null) {
             GridviewHomeMoreAdaoter adapter = new GridviewHomeMoreAdaoter(activity, result.getMore());
             gridview.setAdapter(adapter);
         } else if (StringUtil.isNotEmpty(SharedPreferenceUtil.getInfoFromShared("SAVE_HOMEPAGE_DATA_1",

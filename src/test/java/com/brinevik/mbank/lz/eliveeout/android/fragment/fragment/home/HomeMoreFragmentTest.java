@@ -79,6 +79,14 @@ public class HomeMoreFragmentTest {
 				main.getCurrentFragment().getArguments().getString(WebViewFragment.NAME_URL));
 	}
 
+	@Test
+	public void withoutMenuInfoTheGridComesFromTheCachedHomeData() throws Exception {
+		main.changeFragment(new HomeMoreFragment(), true);
+		AppRun.settle(300);
+		GridView cached = (GridView) main.getCurrentFragment().getView().findViewById(R.id.gridview);
+		assertEquals(4, cached.getAdapter().getCount());
+	}
+
 	private android.view.View cell(int position) {
 		return grid.getChildAt(position).findViewById(R.id.grideview_adapter_layout);
 	}
