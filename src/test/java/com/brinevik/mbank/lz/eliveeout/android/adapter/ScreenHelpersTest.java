@@ -14,6 +14,8 @@ import com.brinevik.mbank.lz.eliveeout.R;
 import com.brinevik.mbank.lz.eliveeout.android.activity.MainActivity;
 import com.brinevik.mbank.lz.eliveeout.android.entity.homepage.ListViewHeadVo;
 import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerGridViewAdapter;
+import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.OperatorDialog;
+import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.OperatorVo;
 import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerManager;
 import com.brinevik.mbank.lz.eliveeout.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.lz.eliveeout.utils.webview.WebViewFragment;
@@ -61,6 +63,29 @@ public class ScreenHelpersTest {
 		adapter.setItems(Arrays.asList(menu));
 		View row = adapter.getView(0, null, null);
 		assertEquals("生活缴费", ((TextView) row.findViewById(R.id.submenu_tv_name)).getText().toString());
+	}
+
+	@Test
+	public void operatorDialogHandsAnyKindOfItemToItsListener() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		OperatorVo vo = new OperatorVo() {
+			public String toString() {
+				return "复制";
+			}
+		};
+		final List<OperatorVo> picked = new ArrayList<OperatorVo>();
+		OperatorDialog<OperatorVo> dialog = new OperatorDialog<OperatorVo>(activity, Arrays.asList(vo),
+				new OperatorDialog.OperatorListener<OperatorVo>() {
+					public void onSelectOperator(OperatorVo item) {
+						picked.add(item);
+					}
+
+					public void onCancel() {
+					}
+				});
+		dialog.showDialog();
+		dialog.onItemClick(null, null, 0, 0);
+		assertEquals(Arrays.asList(vo), picked);
 	}
 
 	@Test

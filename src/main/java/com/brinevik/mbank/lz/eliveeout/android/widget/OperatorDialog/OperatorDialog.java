@@ -88,8 +88,8 @@ public class OperatorDialog<T extends OperatorVo> implements AdapterView.OnItemC
         // item.
         dialog.dismiss();
         T vo = operatorList.get(i);
-        // The cast fails for any T that is not a WebOperatorVo, before the listener is called.
-        Logs.d(TAG, "OperatorDialog---->" + ((WebOperatorVo) vo).getFunc());
+        // The page function is logged for a WebOperatorVo, the label for any other item.
+        Logs.d(TAG, "OperatorDialog---->" + (vo instanceof WebOperatorVo ? ((WebOperatorVo) vo).getFunc() : vo));
         if (listener != null) {
             listener.onSelectOperator(vo);
         }
