@@ -49,34 +49,37 @@ public class DynamicMenuDao {
      */
     public void addMenuList(List<DynamicMenuVo> menuList) {
         // All rows go into one transaction, so a failure midway leaves none of them committed.
-        // Exceptions are swallowed, and the caller gets no signal that the insert failed.
+        // Exceptions are only logged, and the caller gets no signal that the insert failed.
         try {
             SQLiteDatabase db = DBUtil.getInstance(this.context).open();
             db.beginTransaction();
-            // A null list throws inside the try and is swallowed; an empty list commits an empty
-            // transaction.
-            for (DynamicMenuVo menu : menuList) {
-                ContentValues values = new ContentValues();
-                values.put("MENU_ID", menu.getMenuId());
-                values.put("MENU_NAME", menu.getMenuName());
-                values.put("MENU_IMG", menu.getMenuImg());
-                values.put("MENU_URL", menu.getMenuUrl());
-                values.put("MENU_DATATIME", menu.getMenuDatatime());
-                values.put("MENU_PAR_ID", menu.getMenuParId());
-                values.put("INNER_ORD", menu.getInnerOrd());
-                values.put("IS_FAV_DEFAULT", menu.getIsFavDefault());
-                values.put("IS_NEED_LOGIN", menu.getIsNeedLogin());
-                values.put("IS_NATIVE", menu.getIsNative());
-                values.put("MENU_FLAG", menu.getMenuFlag());
-                // Column names here must match the names read back by the query methods, which
-                // look each one up with getColumnIndex.
-                db.insert("TDynamicMenu", null, values);
+            try {
+                // A null list throws inside the try and is logged; an empty list commits an empty
+                // transaction.
+                for (DynamicMenuVo menu : menuList) {
+                    ContentValues values = new ContentValues();
+                    values.put("MENU_ID", menu.getMenuId());
+                    values.put("MENU_NAME", menu.getMenuName());
+                    values.put("MENU_IMG", menu.getMenuImg());
+                    values.put("MENU_URL", menu.getMenuUrl());
+                    values.put("MENU_DATATIME", menu.getMenuDatatime());
+                    values.put("MENU_PAR_ID", menu.getMenuParId());
+                    values.put("INNER_ORD", menu.getInnerOrd());
+                    values.put("IS_FAV_DEFAULT", menu.getIsFavDefault());
+                    values.put("IS_NEED_LOGIN", menu.getIsNeedLogin());
+                    values.put("IS_NATIVE", menu.getIsNative());
+                    values.put("MENU_FLAG", menu.getMenuFlag());
+                    // Column names here must match the names read back by the query methods, which
+                    // look each one up with getColumnIndex.
+                    db.insert("TDynamicMenu", null, values);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                // ended on every path, so a failed insert rolls back instead of holding the database
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            // endTransaction is only reached on the success path; if an insert throws, control
-            // jumps straight to the catch block.
-            db.endTransaction();
         } catch (Exception e) {
+            Logs.d(TAG, "addMenuList: " + e);
         } finally {
             DBUtil.getInstance(this.context).close();
         }
@@ -285,14 +288,18 @@ public class DynamicMenuDao {
         try {
             SQLiteDatabase db = DBUtil.getInstance(this.context).open();
             db.beginTransaction();
-            for (DynamicMenuVo menu : list) {
-                ContentValues values = new ContentValues();
-                values.put("MENU_ID", menu.getMenuId());
-                db.insert("TCustomFavorMenu", null, values);
+            try {
+                for (DynamicMenuVo menu : list) {
+                    ContentValues values = new ContentValues();
+                    values.put("MENU_ID", menu.getMenuId());
+                    db.insert("TCustomFavorMenu", null, values);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
+            Logs.d(TAG, "addFavorMenuList: " + e);
         } finally {
             DBUtil.getInstance(this.context).close();
         }

@@ -1,6 +1,7 @@
 package com.brinevik.mbank.lz.eliveeout.utils.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -58,5 +59,17 @@ public class DynamicMenuDaoTest {
 		SQLiteDatabase cacheDb = DBUtil.getInstance(context).open();
 		new DynamicMenuDao(context).deleteAllMenus();
 		assertTrue(cacheDb.isOpen());
+	}
+
+	@Test
+	public void aFailedBatchInsertEndsItsTransaction() {
+		Context context = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = DBUtil.getInstance(context).open();
+		DynamicMenuDao dao = new DynamicMenuDao(context);
+		dao.addMenuList(Arrays.asList(menu("1", "10"), null));
+		assertFalse(db.inTransaction());
+		dao.addFavorMenuList(null);
+		assertFalse(db.inTransaction());
+		DBUtil.getInstance(context).close();
 	}
 }
