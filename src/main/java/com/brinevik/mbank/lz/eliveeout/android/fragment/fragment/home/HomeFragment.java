@@ -728,11 +728,10 @@ public class HomeFragment extends YTBaseFragment implements
 
 		if (result != null) {
 
-			// Reads getAdInfo().get(0), so the result must carry at least one ad entry or this log
-			// line throws.
+			// Logs the first ad's description, or nothing when the result carries no ad.
 			Logs.d("TAG",
 					"result data =" + result.getSTATUS() + ","
-							+ result.getAdInfo().get(0).getCP_DESCRIBE());
+							+ (result.getAdInfo().isEmpty() ? "" : result.getAdInfo().get(0).getCP_DESCRIBE()));
 			for (int i = 0; i < result.getHomeCarouselInfo().size(); i++) {
 				PhotoInfo info = result.getHomeCarouselInfo().get(i);
 				if (info.getCP_ORDER().equals("1")) {
@@ -784,14 +783,15 @@ public class HomeFragment extends YTBaseFragment implements
 			}
 
 			// Ad image URLs are WEB_ROOT plus each ad's CP_MINURL; the array length also sets the
-			// ViewFlow side buffer in initAd.
-			String[] url = new String[result.getAdInfo().size()];
+			// ViewFlow side buffer in initAd. No ad at all gives the one empty slot (the default
+			// banner) that the no-data branch below shows.
+			String[] url = new String[Math.max(result.getAdInfo().size(), 1)];
 			for (int j = 0; j < result.getAdInfo().size(); j++) {
 				url[j] = Constans.WEB_ROOT
 						+ result.getAdInfo().get(j).getCP_MINURL();
 			}
 
-			initAd(viewFlow, indic, url, result.getAdInfo());
+			initAd(viewFlow, indic, url, result.getAdInfo().isEmpty() ? null : result.getAdInfo());
 			imageA.updateProperty(
 					getPropertyByName(MenuLayoutVo.ButtonPropertyType.MenuLayoutVo_DKSQ),
 					true);
@@ -1544,9 +1544,11 @@ public class HomeFragment extends YTBaseFragment implements
 
 					}
 
+					// A failed load-more page gives its number back, so the next pull asks for it again.
 					@Override
 					public void onFailure(String errorCode, String errorMsg) {
-						
+						if (isLoadMore)
+							i--;
 					}
 
 					@Override

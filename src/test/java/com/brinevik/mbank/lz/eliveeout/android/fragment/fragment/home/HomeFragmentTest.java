@@ -23,6 +23,10 @@ import com.brinevik.mbank.lz.eliveeout.consts.Constans;
 import com.brinevik.mbank.lz.eliveeout.utils.SharedPreferenceUtil;
 import com.brinevik.mbank.lz.eliveeout.utils.UserManager;
 import com.brinevik.mbank.lz.eliveeout.utils.webview.WebViewFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import localserver.LocalBankServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -134,6 +140,18 @@ public class HomeFragmentTest {
 		LoginForm.login(main, "zhangsan", "abc123");
 		assertTrue(UserManager.getInstance().isLogin());
 		assertPage(Constans.WEB_ROOT + "/page/policy/main.html");
+	}
+
+	@Test
+	public void menusWithoutAnyAdStillBuildTheCarousel() throws Exception {
+		Field data = LocalBankServer.class.getDeclaredField("homepage");
+		data.setAccessible(true);
+		JsonObject home = (JsonObject) data.get(run.server);
+		home.add("adInfo", new JsonArray());
+		home.getAsJsonArray("homeCarouselInfo").get(0).getAsJsonObject().addProperty("CP_NAME", "贷款");
+		((HomeFragment) main.getCurrentFragment()).onHeaderRefresh(null);
+		AppRun.settle(800);
+		assertEquals("贷款", menu(0).getMenuName());
 	}
 
 	private MenuLayout menu(int i) {
