@@ -39,20 +39,16 @@ public class HomePageListHeadAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the number of houses, although getView draws at most the first two in a single row.
+     * One row for each pair of houses: row p shows houses 2p and 2p + 1 side by side.
      */
     public int getCount() {
-        return list.size();
+        return (list.size() + 1) / 2;
     }
 
 
     public Object getItem(int position) {
-        // Position p > 0 maps to index p - 1, so positions 0 and 1 both return list.get(0), and
-        // the last element is never returned.
-        if (position > 0) {
-            return list.get(position - 1);
-        }
-        return list.get(position);
+        // the row's left house
+        return list.get(position * 2);
     }
 
 
@@ -63,10 +59,11 @@ public class HomePageListHeadAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The holder is made fresh each call and never stored as a tag; it only gathers the views
-        // during the first inflate.
+        // of the row inflated below.
         HeadView homeheadView = new HeadView();
-        // Views are bound only when convertView is null. A recycled view is returned unchanged and
-        // keeps the houses and click targets it was first filled with, even if the list changes.
+        // Each row is inflated and bound anew, as the head row of HomePageListViewAdapter is, so a
+        // recycled view never keeps the houses and click targets of another row or an older list.
+        convertView = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.homepage_listview_adapter_head_xml, null);
             //左边
@@ -78,8 +75,8 @@ public class HomePageListHeadAdapter extends BaseAdapter {
             homeheadView.homepage_listview_head_housebig_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housebig_1);
             homeheadView.homepage_listview_head_houseprice_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_houseprice_1);
             // 填充第一个房源的数据
-            if (list != null && list.size() > 0 && list.get(0) != null) {
-                final ListViewHeadVo vo1 = list.get(0);
+            if (list != null && list.size() > position * 2 && list.get(position * 2) != null) {
+                final ListViewHeadVo vo1 = list.get(position * 2);
                 // The placeholder drawable is shown until the image loads, or if the download
                 // fails.
                 AsyncImageLoader.getController().downloadPic(vo1.getHouseImgUrl(), homeheadView.homepage_listview_head_image_1, R.drawable.homepage_listview_adapter_head_bg);
@@ -112,8 +109,8 @@ public class HomePageListHeadAdapter extends BaseAdapter {
             homeheadView.homepage_listview_head_housebig_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housebig_2);
             homeheadView.homepage_listview_head_houseprice_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_houseprice_2);
             // 填充第二个房源的数据
-            if (list != null && list.size() > 1 && list.get(1) != null) {
-                final ListViewHeadVo vo2 = list.get(1);
+            if (list != null && list.size() > position * 2 + 1 && list.get(position * 2 + 1) != null) {
+                final ListViewHeadVo vo2 = list.get(position * 2 + 1);
                 AsyncImageLoader.getController().downloadPic(vo2.getHouseImgUrl(), homeheadView.homepage_listview_head_image_2, R.drawable.homepage_listview_adapter_head_bg);
                 homeheadView.homepage_listview_head_housename_2.setText(vo2.getHouseName());
                 homeheadView.homepage_listview_head_area_2.setText(vo2.getHoueAddr());

@@ -68,17 +68,18 @@ public class HomePageListViewAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Position 0 and position 1 both map to list index 0, and every later position p maps to index
-	 * p - 1. This is an index into the outer list, not into the recommended-house list that
-	 * getView draws.
+	 * The item drawn in the row: with a head row (the same test getView uses) position 0 is entry 0
+	 * with the new houses and position p the recommended house p - 1; without it, position p is the
+	 * recommended house p.
 	 */
 	public Object getItem(int position)
 	{
-		if (position > 0)
+		int head = list.get(0).getNewHouseList().size() > 1 ? 1 : 0;
+		if (position < head)
 		{
-			return list.get(position - 1);
+			return list.get(0);
 		}
-		return list.get(position);
+		return list.get(1).getCommendEHouseList().get(position - head);
 	}
 
 	public long getItemId(int position)

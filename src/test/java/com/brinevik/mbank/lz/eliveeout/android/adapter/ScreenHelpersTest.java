@@ -93,7 +93,7 @@ public class ScreenHelpersTest {
 		AppRun run = new AppRun();
 		MainActivity activity = run.start();
 		ArrayList<ListViewHeadVo> houses = new ArrayList<ListViewHeadVo>();
-		for (String id : new String[] { "H1", "H2" }) {
+		for (String id : new String[] { "H1", "H2", "H3" }) {
 			ListViewHeadVo vo = new ListViewHeadVo();
 			vo.setHouseId(id);
 			vo.setHouseName("小区" + id);
@@ -101,9 +101,14 @@ public class ScreenHelpersTest {
 			vo.setTotalPrice("12000");
 			houses.add(vo);
 		}
-		View head = new HomePageListHeadAdapter(activity, houses).getView(0, null, null);
+		HomePageListHeadAdapter adapter = new HomePageListHeadAdapter(activity, houses);
+		View head = adapter.getView(0, null, null);
 		assertEquals("小区H2", ((TextView) head.findViewById(R.id.homepage_listview_head_housename_2)).getText().toString());
 		assertEquals("90㎡", ((TextView) head.findViewById(R.id.homepage_listview_head_housebig_1)).getText().toString());
+		// the third house has a row of its own, also when that row is recycled
+		assertEquals(2, adapter.getCount());
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("小区H3", ((TextView) row.findViewById(R.id.homepage_listview_head_housename_1)).getText().toString());
 
 		head.findViewById(R.id.listview_head_right_layout).performClick();
 		ShadowLooper.idleMainLooper();
