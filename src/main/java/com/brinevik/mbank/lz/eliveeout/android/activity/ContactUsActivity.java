@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.mbank.lz.eliveeout.R;
+import com.brinevik.utils.ToastTools;
 
 /**
  * Contact page with three rows (WeChat, website, phone); the phone and website rows confirm in a
@@ -130,8 +131,8 @@ public class ContactUsActivity extends  YTBaseActivity implements View.OnClickLi
     }
 
       /**
-       * Returns false instead of throwing when no activity can handle the intent. The msg argument
-       * is never read, so no message is shown on failure.
+       * Returns false instead of throwing when no activity can handle the intent, and shows msg in a
+       * toast.
        */
       public boolean  startActivitySafe(Intent intent ,String msg){
          boolean success =false;
@@ -143,6 +144,7 @@ public class ContactUsActivity extends  YTBaseActivity implements View.OnClickLi
               success = true;
           } catch (Exception e) {
               e.printStackTrace();
+              ToastTools.showShort(activity, msg);
           }
 
           return success;

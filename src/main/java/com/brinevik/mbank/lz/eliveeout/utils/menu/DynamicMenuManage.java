@@ -230,6 +230,7 @@ public class DynamicMenuManage {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
             Result = bufReader.readLine();
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +18,15 @@ import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerGridVie
 import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.OperatorDialog;
 import com.brinevik.mbank.lz.eliveeout.android.widget.OperatorDialog.OperatorVo;
 import com.brinevik.mbank.lz.eliveeout.android.widget.banner.CustomBannerManager;
+import com.brinevik.mbank.lz.eliveeout.android.widget.homepage.AsyncImageLoaderForHomePage;
+import com.brinevik.mbank.lz.eliveeout.android.widget.spinner.SpinnerPopWindowAdapter;
 import com.brinevik.mbank.lz.eliveeout.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.lz.eliveeout.utils.webview.WebViewFragment;
+import com.brinevik.utils.image.decode.ImageDecoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,6 +91,36 @@ public class ScreenHelpersTest {
 		dialog.showDialog();
 		dialog.onItemClick(null, null, 0, 0);
 		assertEquals(Arrays.asList(vo), picked);
+	}
+
+	@Test
+	public void spinnerAdapterAppendsAnyKindOfList() {
+		SpinnerPopWindowAdapter adapter = new SpinnerPopWindowAdapter(Robolectric.setupActivity(Activity.class),
+				Arrays.asList("兰州市"));
+		adapter.addData(new LinkedList<String>(Arrays.asList("金昌市")));
+		assertEquals(2, adapter.getCount());
+		assertEquals("金昌市", adapter.getTab(1));
+	}
+
+	@Test
+	public void homeImageAsWideAsTheMaximumKeepsItsSize() throws Exception {
+		AsyncImageLoaderForHomePage loader = new AsyncImageLoaderForHomePage();
+		loader.setImageDecoder(new ImageDecoder() {
+			public Bitmap decode(String url) {
+				return Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+			}
+		});
+		final List<Bitmap> got = new ArrayList<Bitmap>();
+		loader.loadDrawable("http://127.0.0.1/w300.png", null, new AsyncImageLoaderForHomePage.ImageCallback() {
+			public void imageLoaded(Bitmap bitmap, ImageView view, String url) {
+				got.add(bitmap);
+			}
+		});
+		for (int i = 0; i < 250 && got.isEmpty(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(300, got.get(0).getWidth());
 	}
 
 	@Test

@@ -427,12 +427,12 @@ public class AsyncImageLoaderForHomePage {
                     // 图片等比压缩比例
                     int i = 0;
                     if (maxWidth > 0) {
-                        // Integer shrink factor that is always at least 1: width 650 with max 300
-                        // gives 650/300+1 = 3, so 216 wide; width 600 also gives 3, and width 299
-                        // gives 1 (unchanged).
-                        i = (int) (bitmap.getWidth() / maxWidth) + 1;
+                        // Smallest integer shrink factor that brings the width within the maximum,
+                        // at least 1: width 650 with max 300 gives 3, so 216 wide; width 600 gives
+                        // 2, and widths 300 and 299 give 1 (unchanged).
+                        i = (bitmap.getWidth() + maxWidth - 1) / maxWidth;
                     } else {
-                        i = (int) (bitmap.getWidth() / MAX_WIDTH) + 1;
+                        i = (bitmap.getWidth() + MAX_WIDTH - 1) / MAX_WIDTH;
                     }
 
                     int comWidth = bitmap.getWidth() / i;

@@ -91,13 +91,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
     }
     
     /**
-     * Both the held list and the argument are cast to ArrayList, so this only works when both are
-     * ArrayLists; a list passed in as another type throws ClassCastException, and a null argument
-     * throws too.
+     * Appends to a copy of the held list, so any kind of list works for both, fixed-size ones
+     * included; a null argument throws.
      */
     public void addData(List<? extends T> list)
     {
-        ((ArrayList<T>) this.list).addAll((ArrayList<T>) list);
+        List<T> data = new ArrayList<T>(this.list);
+        data.addAll(list);
+        this.list = data;
         this.notifyDataSetChanged();
     }
     

@@ -168,9 +168,8 @@ public class SpinnerPopWindow extends LinearLayout implements PopupWindow.OnDism
 			if (position < 0) {
 				name = "";
 			} else {
-				// This check lets position equal getCount(), which is one past the last item, so
-				// getTab gets that index.
-				if (adapter.getCount() >= position) {
+				// A position past the last item falls back to the first one.
+				if (adapter.getCount() > position) {
 					name = adapter.getTab(position);
 				} else {
 					name = adapter.getTab(0);
