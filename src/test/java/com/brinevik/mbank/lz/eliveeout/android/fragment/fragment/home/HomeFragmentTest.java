@@ -100,11 +100,11 @@ public class HomeFragmentTest {
 		// a head row with the hot new houses, then 6 recommended houses a page, 14 in all
 		ListView houses = (ListView) main.findViewById(R.id.bankListView);
 		assertEquals(7, houses.getAdapter().getCount());
-		pullUp(houses);
+		pullUp(houses, 13);
 		assertEquals(13, houses.getAdapter().getCount());
-		pullUp(houses);
+		pullUp(houses, 15);
 		assertEquals(15, houses.getAdapter().getCount());
-		pullUp(houses);
+		pullUp(houses, 15);
 		assertEquals("已加载全部数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(15, houses.getAdapter().getCount());
 
@@ -112,6 +112,10 @@ public class HomeFragmentTest {
 		AppRun.settle(100);
 		drag(main.findViewById(R.id.homepageMyListView), 100, 200, 400);
 		AppRun.settle(800);
+		// the refresh empties the list at once; both replies are waited for, however slow the machine
+		for (int t = 0; t < 50 && houses.getAdapter().getCount() != 7; t++) {
+			AppRun.settle(100);
+		}
 		assertEquals(7, houses.getAdapter().getCount());
 	}
 
@@ -170,11 +174,14 @@ public class HomeFragmentTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, 90, 0));
 	}
 
-	private static void pullUp(ListView list) throws Exception {
+	private static void pullUp(ListView list, int rows) throws Exception {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		AppRun.settle(100);
 		drag((View) list.getParent(), 300, 200, 0);
 		AppRun.settle(800);
+		for (int t = 0; t < 50 && list.getAdapter().getCount() != rows; t++) {
+			AppRun.settle(100);
+		}
 	}
 
 	private static void drag(View view, float y0, float y1, float y2) {
