@@ -8,7 +8,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,7 +17,6 @@ import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -1459,34 +1457,23 @@ public class HomeFragment extends YTBaseFragment implements
 				// single row of buttons.
 				buttonPanelEndHeight = imageA.getMeasuredHeight() + offsetY;
 				mFlag = true;
-
-				float offsetY2 = top_blank_view.getY() + top_blank_view.getMeasuredHeight() + imageA.getMeasuredHeight()
-						+ offsetY;
-				int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.menu_offsety);
-				Rect outRect1 = new Rect();
-				getActivity().getWindow().getDecorView()
-						.getWindowVisibleDisplayFrame(outRect1);
-				int statusBarnavigationbar = outRect1.top;
-				MainActivity activity = (MainActivity) getActivity();
-				AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-						AbsListView.LayoutParams.MATCH_PARENT);
 			}
 		}
 	};
 
-	// Messages from the ad ViewFlow: 1 collapses the menu and 2 expands it, each only if it is not
-	// already heading that way.
+	// Messages from the ad ViewFlow: a swipe up collapses the menu and a swipe down expands it, each
+	// only if it is not already heading that way.
 	private Handler newHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case ViewFlow.MSG_SWIPE_UP:
 				Logs.d("TAG", "useNewHandler get  1");
 				if (!mExpandUp) {
 					animMoveUp(true);
 				}
 				break;
-			case 2:
+			case ViewFlow.MSG_SWIPE_DOWN:
 				Logs.d("TAG", "useNewHandler get  2");
 				if (mExpandUp) {
 					animMoveUp(false);
@@ -1506,7 +1493,7 @@ public class HomeFragment extends YTBaseFragment implements
 	private void requestListViewData() {
 		YTRequestParams params = new YTRequestParams(0);
 		params.put("pageSize", "6");
-		params.put("pageIndex", i + "");
+		params.put("pageIndex", pageIndex + "");
 		APPRestClient.post(
 				ServiceUrlManager.getServiceAbsUrl("ezex/searchCommendEHouse.do"), params,
 				new APPResponseHandler<ListViewVo>(ListViewVo.class) {
@@ -1517,11 +1504,12 @@ public class HomeFragment extends YTBaseFragment implements
 						oldHome = true;
 						hasnext = Boolean.valueOf(result.getHasNextPage());
 						// homelist1 holds the hot-new-house result at index 0 and the commend list
-						// after it; with i=1 the commend page is inserted at index 1, and on a
-						// later page (i=2, 3...) it is inserted at index i, so this insert relies
-						// on the list already being at least i entries long.
+						// after it; with pageIndex=1 the commend page is inserted at index 1, and
+						// on a later page (pageIndex=2, 3...) it is inserted at index pageIndex, so
+						// this insert relies on the list already being at least pageIndex entries
+						// long.
 						if (homelist1.size() >= 1) {
-							homelist1.add(i, result);
+							homelist1.add(pageIndex, result);
 						} else {
 							homelist1.add(0, result);
 						}
@@ -1548,7 +1536,7 @@ public class HomeFragment extends YTBaseFragment implements
 					@Override
 					public void onFailure(String errorCode, String errorMsg) {
 						if (isLoadMore)
-							i--;
+							pageIndex--;
 					}
 
 					@Override
@@ -1645,7 +1633,7 @@ public class HomeFragment extends YTBaseFragment implements
 	// Page number sent to the list service; starts at 1, reset to 1 on header refresh and
 	// increased only when the last result reported a next page. It is also used as the insertion
 	// index into homelist1 when results arrive.
-	private int i = 1;
+	private int pageIndex = 1;
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
@@ -1657,7 +1645,7 @@ public class HomeFragment extends YTBaseFragment implements
 			Toast.makeText(activity, "已加载全部数据", Toast.LENGTH_SHORT).show();
 		} else {
 			isLoadMore = true;
-			i++;
+			pageIndex++;
 			requestListViewData();
 		}
 
@@ -1668,7 +1656,7 @@ public class HomeFragment extends YTBaseFragment implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		isLoadMore = false;
-		i = 1;
+		pageIndex = 1;
 		homelist1.clear();
 		requestListViewDataMenu();
 		requestListViewData();
