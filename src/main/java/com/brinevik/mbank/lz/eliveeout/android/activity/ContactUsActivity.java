@@ -27,7 +27,7 @@ public class ContactUsActivity extends  YTBaseActivity implements View.OnClickLi
     private LinearLayout webTv;
     private LinearLayout phoneTv;
 
-    private TextView tv1, tv2;
+    private TextView webUrlTv, phoneNumberTv;
     private AlertDialog.Builder builder;
     private IWXAPI api;
     public static String APP_ID = "WECHAT_APP_ID_PLACEHOLDER"; // "此处切换为自己的"
@@ -49,8 +49,8 @@ public class ContactUsActivity extends  YTBaseActivity implements View.OnClickLi
         weixinTv = (LinearLayout) findViewById(R.id.weixinTv);
         webTv = (LinearLayout) findViewById(R.id.webTv);
         phoneTv = (LinearLayout) findViewById(R.id.phonetv);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
+        webUrlTv = (TextView) findViewById(R.id.tv1);
+        phoneNumberTv = (TextView) findViewById(R.id.tv2);
 
         weixinTv.setOnClickListener(this);
         webTv.setOnClickListener(this);
@@ -81,15 +81,15 @@ public class ContactUsActivity extends  YTBaseActivity implements View.OnClickLi
 
         if (v == phoneTv) {
             builder.setTitle(R.string.contactusactivity_dialog_title);
-            // The number shown is read from tv2 at click time, so the layout text is the single
-            // source for the phone number.
-            builder.setMessage(getResources().getString(R.string.dialog_Message1) + tv2.getText().toString());
+            // The number shown is read from phoneNumberTv at click time, so the layout text is the
+            // single source for the phone number.
+            builder.setMessage(getResources().getString(R.string.dialog_Message1) + phoneNumberTv.getText().toString());
             builder.setPositiveButton(R.string.dialog_determine, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Dashes are stripped so a displayed "0000-1234567" dials as "00001234567";
                     // ACTION_DIAL only opens the dialer and places no call.
-                    Uri uri = Uri.parse("tel:" + tv2.getText().toString().replace("-", ""));
+                    Uri uri = Uri.parse("tel:" + phoneNumberTv.getText().toString().replace("-", ""));
                     Intent it = new Intent(Intent.ACTION_DIAL, uri);
                     startActivitySafe(it,getResources().getString(R.string.contactusactivity_Message1));
                     dialog.dismiss();
@@ -107,13 +107,13 @@ public class ContactUsActivity extends  YTBaseActivity implements View.OnClickLi
         }
         if (v == webTv) {
             builder.setTitle(R.string.contactusactivity_dialog_title);
-            builder.setMessage(getResources().getString(R.string.dialog_Message2) + tv1.getText().toString());
+            builder.setMessage(getResources().getString(R.string.dialog_Message2) + webUrlTv.getText().toString());
             builder.setPositiveButton(R.string.dialog_determine, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // tv1 text is used as the URI as is; without a scheme such as "https:" no
+                    // webUrlTv text is used as the URI as is; without a scheme such as "https:" no
                     // browser may match and startActivitySafe returns false.
-                    Uri uri = Uri.parse(tv1.getText().toString());
+                    Uri uri = Uri.parse(webUrlTv.getText().toString());
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivitySafe(it,getResources().getString(R.string.contactusactivity_Message2));
                     dialog.dismiss();

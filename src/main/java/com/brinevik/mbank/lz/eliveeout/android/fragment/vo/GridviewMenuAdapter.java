@@ -25,15 +25,15 @@ public class GridviewMenuAdapter extends BaseAdapter {
 	private MainActivity activity;
 	private String[] _namesList;
 	private String[] _menuIdList;
-	private String[] tmpFlagList;
+	private String[] _flagList;
 	private Integer[] _imagesList;
 	private int menuLen=5;
 	
-	public GridviewMenuAdapter(String[] menuIdList,Integer[] imagesList,String[] namesList,String[] tmpFlagList, MainActivity activity) {
+	public GridviewMenuAdapter(String[] menuIdList,Integer[] imagesList,String[] namesList,String[] flagList, MainActivity activity) {
 		this._imagesList = imagesList;
 		this._namesList = namesList;
 		this._menuIdList = menuIdList;
-		this.tmpFlagList=tmpFlagList;
+		this._flagList=flagList;
 		this.activity = activity;
 	}
 
@@ -72,7 +72,7 @@ public class GridviewMenuAdapter extends BaseAdapter {
 			if(name.length()>menuLen){
 				name = name.substring(0,menuLen)+"..";
 			}
-			holder.iv.setOnClickListener(new MenuListener(activity,_menuIdList[position],tmpFlagList[position]));//点击事件 
+			holder.iv.setOnClickListener(new MenuListener(activity,_menuIdList[position],_flagList[position]));//点击事件 
 			holder.tv.setText(name);
 		} catch (OutOfMemoryError e) {
 
