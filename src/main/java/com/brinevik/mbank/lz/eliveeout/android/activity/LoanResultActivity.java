@@ -94,9 +94,9 @@ public class LoanResultActivity extends YTBaseActivity implements View.OnClickLi
 		
 		// Amounts are held in yuan and shown in 万元 (10,000 yuan), e.g. 1234567 / 10000 = 123.4567,
 		// passed to getDouble with 2 decimal places.
-		shoufuTv.setText(LoanUtils.getDouble((double)LoanVo.getInstance().getShoufujine()/10000,2)+"万元");
-		lixiTv.setText(LoanUtils.getDouble((double)lixizonge/10000,2)+"万元");
-		daikuanzongeTV.setText(LoanUtils.getDouble((double)LoanVo.getInstance().getDaikuanzonge()/10000,2)+"万元");
+		shoufuTv.setText(LoanUtils.getDouble(LoanVo.getInstance().getShoufujine()/10000,2)+"万元");
+		lixiTv.setText(LoanUtils.getDouble(lixizonge/10000,2)+"万元");
+		daikuanzongeTV.setText(LoanUtils.getDouble(LoanVo.getInstance().getDaikuanzonge()/10000,2)+"万元");
 		
 		// The adapter gets the same flag, so its rows match the interest summed in the header.
 		LoanResultAdapter adapter = new LoanResultAdapter(activity,LoanVo.getInstance(),getValueFlag);

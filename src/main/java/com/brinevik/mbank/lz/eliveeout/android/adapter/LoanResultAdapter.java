@@ -91,14 +91,14 @@ public class LoanResultAdapter extends BaseAdapter {
 		}
 
 		if (getValueFlag == 1) {
-			LoanDetailVo detailvo = (LoanDetailVo) loanvo.getLoanGJJVo().getLoanGJJVoList().get(position);
+			LoanDetailVo detailvo = loanvo.getLoanGJJVo().getLoanGJJVoList().get(position);
 			holderView.qishu.setText(detailvo.getQishu() + "");
 			holderView.ygbenjin.setText(LoanUtils.RoundOf(detailvo.getYgBenjin().doubleValue(), 2, true));
 			holderView.yglixi.setText(LoanUtils.RoundOf(detailvo.getYgLixi().doubleValue(), 2, true));
 			holderView.yg.setText(LoanUtils.RoundOf(detailvo.getYgZonge().doubleValue(), 2, true));
 			holderView.shengyubenjin.setText(LoanUtils.RoundOf(detailvo.getShegyuBenjin().doubleValue(), 2, true));
 		} else if (getValueFlag == 2) {
-			LoanDetailVo detailvo = (LoanDetailVo) loanvo.getLoanSYDKVo().getLoanSYDKVoList().get(position);
+			LoanDetailVo detailvo = loanvo.getLoanSYDKVo().getLoanSYDKVoList().get(position);
 			holderView.qishu.setText(detailvo.getQishu() + "");
 			holderView.ygbenjin.setText(LoanUtils.RoundOf(detailvo.getYgBenjin().doubleValue(), 2, true));
 			holderView.yglixi.setText(LoanUtils.RoundOf(detailvo.getYgLixi().doubleValue(), 2, true));
@@ -110,11 +110,11 @@ public class LoanResultAdapter extends BaseAdapter {
 			// The size check keeps rows past the end of the shorter list from reading out of
 			// range; gjjVo then stays null.
 			if (loanvo.getLoanGJJVo() != null && loanvo.getLoanGJJVo().getLoanGJJVoList() != null && loanvo.getLoanGJJVo().getLoanGJJVoList().size() >= position + 1 && loanvo.getLoanGJJVo().getLoanGJJVoList().get(position) != null) {
-				gjjVo = (LoanDetailVo) loanvo.getLoanGJJVo().getLoanGJJVoList().get(position);
+				gjjVo = loanvo.getLoanGJJVo().getLoanGJJVoList().get(position);
 			}
 			// Same guard for the SYDK list; sydkVo stays null past its end.
 			if (loanvo.getLoanSYDKVo() != null && loanvo.getLoanSYDKVo().getLoanSYDKVoList() != null && loanvo.getLoanSYDKVo().getLoanSYDKVoList().size() >= position + 1 && loanvo.getLoanSYDKVo().getLoanSYDKVoList().get(position) != null) {
-				sydkVo = (LoanDetailVo) loanvo.getLoanSYDKVo().getLoanSYDKVoList().get(position);
+				sydkVo = loanvo.getLoanSYDKVo().getLoanSYDKVoList().get(position);
 			}
 			// The period number comes from the longer list, and from SYDK when both lists are the
 			// same length.
