@@ -63,73 +63,70 @@ public class HomePageListHeadAdapter extends BaseAdapter {
         HeadView homeheadView = new HeadView();
         // Each row is inflated and bound anew, as the head row of HomePageListViewAdapter is, so a
         // recycled view never keeps the houses and click targets of another row or an older list.
-        convertView = null;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.homepage_listview_adapter_head_xml, null);
-            //左边
-            homeheadView.listview_head_left_layout = (LinearLayout) convertView.findViewById(R.id.listview_head_left_layout);
-            homeheadView.listview_head_right_layout = (LinearLayout) convertView.findViewById(R.id.listview_head_right_layout);
-            homeheadView.homepage_listview_head_image_1 = (ImageView) convertView.findViewById(R.id.homepage_listview_head_image_1);
-            homeheadView.homepage_listview_head_housename_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housename_1);
-            homeheadView.homepage_listview_head_area_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_area_1);
-            homeheadView.homepage_listview_head_housebig_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housebig_1);
-            homeheadView.homepage_listview_head_houseprice_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_houseprice_1);
-            // 填充第一个房源的数据
-            if (list != null && list.size() > position * 2 && list.get(position * 2) != null) {
-                final ListViewHeadVo vo1 = list.get(position * 2);
-                // The placeholder drawable is shown until the image loads, or if the download
-                // fails.
-                AsyncImageLoader.getController().downloadPic(vo1.getHouseImgUrl(), homeheadView.homepage_listview_head_image_1, R.drawable.homepage_listview_adapter_head_bg);
-                homeheadView.homepage_listview_head_housename_1.setText(vo1.getHouseName());
-                homeheadView.homepage_listview_head_area_1.setText(vo1.getHoueAddr());
-                // Area and price are shown as received with units appended; a null value prints as
-                // "null㎡".
-                homeheadView.homepage_listview_head_housebig_1.setText(vo1.getHouseAreas() + "㎡");
-                homeheadView.homepage_listview_head_houseprice_1.setText(vo1.getTotalPrice() + "元/㎡");
-                // 布局点击事件 跳转到房源具体页面
-                homeheadView.listview_head_left_layout.setOnClickListener(new View.OnClickListener() {
+        convertView = inflater.inflate(R.layout.homepage_listview_adapter_head_xml, null);
+        //左边
+        homeheadView.listview_head_left_layout = (LinearLayout) convertView.findViewById(R.id.listview_head_left_layout);
+        homeheadView.listview_head_right_layout = (LinearLayout) convertView.findViewById(R.id.listview_head_right_layout);
+        homeheadView.homepage_listview_head_image_1 = (ImageView) convertView.findViewById(R.id.homepage_listview_head_image_1);
+        homeheadView.homepage_listview_head_housename_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housename_1);
+        homeheadView.homepage_listview_head_area_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_area_1);
+        homeheadView.homepage_listview_head_housebig_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housebig_1);
+        homeheadView.homepage_listview_head_houseprice_1 = (TextView) convertView.findViewById(R.id.homepage_listview_head_houseprice_1);
+        // 填充第一个房源的数据
+        if (list != null && list.size() > position * 2 && list.get(position * 2) != null) {
+            final ListViewHeadVo vo1 = list.get(position * 2);
+            // The placeholder drawable is shown until the image loads, or if the download
+            // fails.
+            AsyncImageLoader.getController().downloadPic(vo1.getHouseImgUrl(), homeheadView.homepage_listview_head_image_1, R.drawable.homepage_listview_adapter_head_bg);
+            homeheadView.homepage_listview_head_housename_1.setText(vo1.getHouseName());
+            homeheadView.homepage_listview_head_area_1.setText(vo1.getHoueAddr());
+            // Area and price are shown as received with units appended; a null value prints as
+            // "null㎡".
+            homeheadView.homepage_listview_head_housebig_1.setText(vo1.getHouseAreas() + "㎡");
+            homeheadView.homepage_listview_head_houseprice_1.setText(vo1.getTotalPrice() + "元/㎡");
+            // 布局点击事件 跳转到房源具体页面
+            homeheadView.listview_head_left_layout.setOnClickListener(new View.OnClickListener() {
 
-                    @Override
-                    public void onClick(View v) {
-                        Bundle bundle = new Bundle();
-                        // The goodsId query value is added without URL encoding, so house ids must
-                        // already be URL-safe.
-                        bundle.putString("URL", ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo1.getHouseId());
-                        Logs.d("TAG", "url====" + ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo1.getHouseId());
-                        WebViewFragment webViewFragment = new WebViewFragment();
-                        webViewFragment.setArguments(bundle);
-                        ((YTFragmentActivity) context).changeFragment(webViewFragment, true);
-                    }
-                });
-            }
-            //右边
-            homeheadView.homepage_listview_head_image_2 = (ImageView) convertView.findViewById(R.id.homepage_listview_head_image_2);
-            homeheadView.homepage_listview_head_housename_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housename_2);
-            homeheadView.homepage_listview_head_area_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_area_2);
-            homeheadView.homepage_listview_head_housebig_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housebig_2);
-            homeheadView.homepage_listview_head_houseprice_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_houseprice_2);
-            // 填充第二个房源的数据
-            if (list != null && list.size() > position * 2 + 1 && list.get(position * 2 + 1) != null) {
-                final ListViewHeadVo vo2 = list.get(position * 2 + 1);
-                AsyncImageLoader.getController().downloadPic(vo2.getHouseImgUrl(), homeheadView.homepage_listview_head_image_2, R.drawable.homepage_listview_adapter_head_bg);
-                homeheadView.homepage_listview_head_housename_2.setText(vo2.getHouseName());
-                homeheadView.homepage_listview_head_area_2.setText(vo2.getHoueAddr());
-                homeheadView.homepage_listview_head_housebig_2.setText(vo2.getHouseAreas() + "㎡");
-                homeheadView.homepage_listview_head_houseprice_2.setText(vo2.getTotalPrice() + "元/㎡");
-                // 布局点击事件 跳转到房源具体页面
-                homeheadView.listview_head_right_layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle bundle = new Bundle();
+                    // The goodsId query value is added without URL encoding, so house ids must
+                    // already be URL-safe.
+                    bundle.putString("URL", ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo1.getHouseId());
+                    Logs.d("TAG", "url====" + ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo1.getHouseId());
+                    WebViewFragment webViewFragment = new WebViewFragment();
+                    webViewFragment.setArguments(bundle);
+                    ((YTFragmentActivity) context).changeFragment(webViewFragment, true);
+                }
+            });
+        }
+        //右边
+        homeheadView.homepage_listview_head_image_2 = (ImageView) convertView.findViewById(R.id.homepage_listview_head_image_2);
+        homeheadView.homepage_listview_head_housename_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housename_2);
+        homeheadView.homepage_listview_head_area_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_area_2);
+        homeheadView.homepage_listview_head_housebig_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_housebig_2);
+        homeheadView.homepage_listview_head_houseprice_2 = (TextView) convertView.findViewById(R.id.homepage_listview_head_houseprice_2);
+        // 填充第二个房源的数据
+        if (list != null && list.size() > position * 2 + 1 && list.get(position * 2 + 1) != null) {
+            final ListViewHeadVo vo2 = list.get(position * 2 + 1);
+            AsyncImageLoader.getController().downloadPic(vo2.getHouseImgUrl(), homeheadView.homepage_listview_head_image_2, R.drawable.homepage_listview_adapter_head_bg);
+            homeheadView.homepage_listview_head_housename_2.setText(vo2.getHouseName());
+            homeheadView.homepage_listview_head_area_2.setText(vo2.getHoueAddr());
+            homeheadView.homepage_listview_head_housebig_2.setText(vo2.getHouseAreas() + "㎡");
+            homeheadView.homepage_listview_head_houseprice_2.setText(vo2.getTotalPrice() + "元/㎡");
+            // 布局点击事件 跳转到房源具体页面
+            homeheadView.listview_head_right_layout.setOnClickListener(new View.OnClickListener() {
 
-                    @Override
-                    public void onClick(View v) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("URL", ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo2.getHouseId());
-                        Logs.d("TAG", "url====" + ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo2.getHouseId());
-                        WebViewFragment webViewFragment = new WebViewFragment();
-                        webViewFragment.setArguments(bundle);
-                        ((YTFragmentActivity) context).changeFragment(webViewFragment, true);
-                    }
-                });
-            }
+                @Override
+                public void onClick(View v) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("URL", ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo2.getHouseId());
+                    Logs.d("TAG", "url====" + ServiceUrlManager.getServiceAbsUrl("page/houseDetail/main.html?") + "goodsId=" + vo2.getHouseId());
+                    WebViewFragment webViewFragment = new WebViewFragment();
+                    webViewFragment.setArguments(bundle);
+                    ((YTFragmentActivity) context).changeFragment(webViewFragment, true);
+                }
+            });
         }
         return convertView;
     }
