@@ -11,14 +11,14 @@ public class ContactClickEvent {
 	/** Hash code of the asking page's WebView. */
 	public int hashCode;
 	/** The page's function taking name and number. */
-	public String calllback;
+	public String callback;
 	public ContactModel model;
 	/** The picker, to be finished once the page has the contact. */
 	public Activity activity;
 
-	public ContactClickEvent(int hashCode, String calllback, ContactModel model, Activity activity) {
+	public ContactClickEvent(int hashCode, String callback, ContactModel model, Activity activity) {
 		this.hashCode = hashCode;
-		this.calllback = calllback;
+		this.callback = callback;
 		this.model = model;
 		this.activity = activity;
 	}

@@ -198,7 +198,7 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
         } else if (eventObj instanceof ContactClickEvent) {
             ContactClickEvent ev = (ContactClickEvent) eventObj;
             if (ev.hashCode == webView.hashCode()) {
-                webView.loadUrl("javascript:" + ev.calllback + "(" + JSONObject.quote(ev.model.name) + "," + JSONObject.quote(ev.model.number) + ")");
+                webView.loadUrl("javascript:" + ev.callback + "(" + JSONObject.quote(ev.model.name) + "," + JSONObject.quote(ev.model.number) + ")");
                 ev.activity.finish();
             }
         }

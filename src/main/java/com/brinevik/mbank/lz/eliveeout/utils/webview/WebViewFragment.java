@@ -283,7 +283,7 @@ public class WebViewFragment extends YTBaseFragment implements
             } else if (object instanceof ContactClickEvent) {
                 ContactClickEvent event = (ContactClickEvent) object;
                 if (event.hashCode == webView.hashCode()) {
-                    webView.loadUrl("javascript:" + event.calllback + "("
+                    webView.loadUrl("javascript:" + event.callback + "("
                             + JSONObject.quote(event.model.name) + "," + JSONObject.quote(event.model.number)
                             + ")");
                     event.activity.finish();

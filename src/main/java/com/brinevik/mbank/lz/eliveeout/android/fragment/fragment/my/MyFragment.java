@@ -294,7 +294,7 @@ public static final String NAME_URL = "URL";
                 {
                     // Name and number are escaped before being placed inside single-quoted JS
                     // literals, so quotes or backslashes cannot end the string.
-                    webView.loadUrl("javascript:" + event.calllback + "('" + toJsStringContent(event.model.name) + "','"
+                    webView.loadUrl("javascript:" + event.callback + "('" + toJsStringContent(event.model.name) + "','"
                         + toJsStringContent(event.model.number) + "')");
                     // Closes the contact picker that raised the event once its result is
                     // delivered.
