@@ -16,21 +16,21 @@ public abstract class BaseView {
 	 * Subclass init hooks run inside this constructor, before subclass field initializers execute,
 	 * so initView, initData and initAction must not rely on subclass fields.
 	 */
-	public BaseView(Activity acitivity, View view) {
+	public BaseView(Activity activity, View view) {
 		super();
-		this.activity = acitivity;
+		this.activity = activity;
 		this.viewRoot = view;
 		initView();
 		initData();
 		initAction();
 	}
 
-	public BaseView(Activity acitivity) {
+	public BaseView(Activity activity) {
 		super();
-		this.activity = acitivity;
+		this.activity = activity;
 		// Inflated with a null parent, so root layout params are dropped until the view is
 		// attached.
-		viewRoot = LayoutInflater.from(acitivity).inflate(getContentLayout(),
+		viewRoot = LayoutInflater.from(activity).inflate(getContentLayout(),
 				null);
 		initView();
 		initData();

@@ -78,12 +78,12 @@ public class LoginView extends BaseView implements View.OnClickListener{
 	/** 新车下参数 */
 	protected String sessionInfo = "";
 	
-	public LoginView(Activity acitivity, View view) {
-		super(acitivity, view);
+	public LoginView(Activity activity, View view) {
+		super(activity, view);
 	}
 
-	public LoginView(Activity acitivity) {
-		super(acitivity);
+	public LoginView(Activity activity) {
+		super(activity);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class LoginView extends BaseView implements View.OnClickListener{
 			doLogin();
 			break;
 		case R.id.login_ll_personal_setting: // 个人设置
-			((MainActivity) activity).startActivity(new Intent(activity, SetIpActivity.class));
+			activity.startActivity(new Intent(activity, SetIpActivity.class));
 			break;
 		default:
 			break;
@@ -354,8 +354,7 @@ public class LoginView extends BaseView implements View.OnClickListener{
 					waitDialog = ProgressDialogTools.createProgress(ctx, ctx.getString(R.string.progress_load_msg));
 					waitDialog.show();
 					YTRequestParams reqParams = new YTRequestParams(0);
-					String strDate = password;
-					reqParams.put("swyfpwd", strDate);
+					reqParams.put("swyfpwd", password);
 					if (isNeedInputPassword)
 						reqParams.put("IDNo", ID);
 					String loginUrl = ServiceUrlManager.getServiceAbsUrl("loginBindCard.do");
@@ -560,11 +559,11 @@ public class LoginView extends BaseView implements View.OnClickListener{
 	 */
 	protected String getLoginType(String account) {
 		if (Pattern.matches("^[1][3458]\\d{9}$", account)) // 手机号
-			return "00";
+			return AppConstants.LOGIN_TYPE_CELLPHONE;
 		else if (Pattern.matches("(^[1-9]\\d{5}((1\\d{3})|(201\\d))((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$)|(^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$)", account)) // 身份证号
-			return "01";
+			return AppConstants.LOGIN_TYPE_IDCARD;
 		else // 会员号
-			return "02";
+			return AppConstants.LOGIN_TYPE_ACCOUNT;
 	}
 	
 	
