@@ -401,7 +401,7 @@ public class AsyncImageLoaderForHomePage {
             }
             // 从缓存MAP中获取图片数据
             if (imageCacheMap.get(bitmapName) != null) {
-                bitmap = (Bitmap) imageCacheMap.get(bitmapName);
+                bitmap = imageCacheMap.get(bitmapName);
             } else {
                 // SD卡中获取图片
                 if (Environment.getExternalStorageState().equals(
@@ -442,9 +442,8 @@ public class AsyncImageLoaderForHomePage {
                             + comWidth + ":" + comHeight + "图片下载线程URL："
                             + imageUrl);
                     // Dimensions keep the ratio, so extractThumbnail scales rather than crops.
-                    Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(bitmap,
+                    bitmap = ThumbnailUtils.extractThumbnail(bitmap,
                             comWidth, comHeight);
-                    bitmap = thumbBitmap;
 
                 } catch (Exception e) {
                     Logs.d(TAG, "图片下载异常：" + imageUrl);

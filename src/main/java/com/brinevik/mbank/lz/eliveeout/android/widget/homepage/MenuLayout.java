@@ -52,7 +52,7 @@ public class MenuLayout extends LinearLayout{
 		menuImg = new MenuImageView(context);
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		menuImg.setLayoutParams(params);
-		menuImg.setImageResourceId(sourceId);;
+		menuImg.setImageResourceId(sourceId);
 		menuImg.setScaleType(ImageView.ScaleType.CENTER);
 		addView(menuImg);
 		
@@ -206,7 +206,7 @@ public class MenuLayout extends LinearLayout{
 	public void updateContent(String content) {
 		// Only this overload refreshes the image view; the two-argument overload changes only the
 		// text and its size.
-		menuImg.updateContent();;
+		menuImg.updateContent();
 		textView.setText(content);
 	}
 	
