@@ -10,17 +10,17 @@ public class LoanGJJVo {
 	private double lixiZonge = 0.00;
 	private ArrayList<LoanDetailVo> loanGJJVoList = new ArrayList<LoanDetailVo>();
 
-	public static LoanGJJVo loanDEBJVo = null;
+	public static LoanGJJVo loanGJJVo = null;
 
 	/**
 	 * Lazily creates one shared instance; not synchronized, and every calculation reuses and
 	 * clears this same object and list.
 	 */
 	public static LoanGJJVo getInstance() {
-		if (loanDEBJVo == null) {
-			loanDEBJVo = new LoanGJJVo();
+		if (loanGJJVo == null) {
+			loanGJJVo = new LoanGJJVo();
 		}
-		return loanDEBJVo;
+		return loanGJJVo;
 	}
 
 	public double getGyjine() {

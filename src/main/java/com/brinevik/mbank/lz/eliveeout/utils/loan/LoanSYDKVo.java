@@ -10,17 +10,17 @@ public class LoanSYDKVo {
 	private double lixiZonge = 0.00;
 	private ArrayList<LoanDetailVo> loanSYDKVoList = new ArrayList<LoanDetailVo>();
 
-	public static LoanSYDKVo loanDEBJVo = null;
+	public static LoanSYDKVo loanSYDKVo = null;
 
 	/**
 	 * Lazily creates one shared instance; not synchronized, and every calculation reuses and
 	 * clears this same object and list.
 	 */
 	public static LoanSYDKVo getInstance() {
-		if (loanDEBJVo == null) {
-			loanDEBJVo = new LoanSYDKVo();
+		if (loanSYDKVo == null) {
+			loanSYDKVo = new LoanSYDKVo();
 		}
-		return loanDEBJVo;
+		return loanSYDKVo;
 	}
 
 	public double getLixiZonge() {

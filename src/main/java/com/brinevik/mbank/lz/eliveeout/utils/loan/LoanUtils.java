@@ -24,10 +24,9 @@ public class LoanUtils {
 	public static double getDouble(double amt, int newScal) {
 		// Built from the binary double, so the rounding sees its exact expansion before HALF_UP is
 		// applied.
-		BigDecimal shuzu = new BigDecimal(amt);
-		double f1 = shuzu.setScale(newScal, BigDecimal.ROUND_HALF_UP)
+		BigDecimal decimal = new BigDecimal(amt);
+		return decimal.setScale(newScal, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		return f1;
 	}
 
 	/**
@@ -65,7 +64,7 @@ public class LoanUtils {
 		int loanQXInt = loanQXInt1;
 		Double loan_YLLDouble = lrt;
 		LoanSYDKVo loanSYDKVo = null;
-		LoanGJJVo loanDGJJVo = null;
+		LoanGJJVo loanGJJVo = null;
 
 		// Each run clears the shared instance before refilling it, so only the latest schedule
 		// survives.
@@ -75,9 +74,9 @@ public class LoanUtils {
 			loanVo.setLoanSYDKVo(loanSYDKVo);
 
 		} else if (Flag == 2) {
-			loanDGJJVo = LoanGJJVo.getInstance();
-			loanDGJJVo.clean();
-			loanVo.setLoanGJJVo(loanDGJJVo);
+			loanGJJVo = LoanGJJVo.getInstance();
+			loanGJJVo.clean();
+			loanVo.setLoanGJJVo(loanGJJVo);
 		}
 		// 等额本息
 
@@ -124,9 +123,9 @@ public class LoanUtils {
 					loanSYDKVo.getLoanSYDKVoList().add(loanDetailVo);
 				} else if (Flag == 2) {
 					if (i == 1) {
-						loanDGJJVo.setGyjine(theBenXi);
+						loanGJJVo.setGyjine(theBenXi);
 					}
-					loanDGJJVo.getLoanGJJVoList().add(loanDetailVo);
+					loanGJJVo.getLoanGJJVoList().add(loanDetailVo);
 				}
 			}
 			// Total paid is taken as instalment times periods, so total interest comes from that,
@@ -170,10 +169,10 @@ public class LoanUtils {
 					loanSYDKVo.getLoanSYDKVoList().add(loanDetailVo);
 				} else if (Flag == 2) {
 					if (i == 1) {
-						loanDGJJVo.setGyjine(theBenXi);
+						loanGJJVo.setGyjine(theBenXi);
 					}
 
-					loanDGJJVo.getLoanGJJVoList().add(loanDetailVo);
+					loanGJJVo.getLoanGJJVoList().add(loanDetailVo);
 				}
 			}
 		}
@@ -185,7 +184,7 @@ public class LoanUtils {
 		if (Flag == 1) {
 			loanSYDKVo.setLixiZonge(lixi);
 		} else if (Flag == 2) {
-			loanDGJJVo.setLixiZonge(lixi);
+			loanGJJVo.setLixiZonge(lixi);
 		}
 		Logs.d("TAG", "lixi===" + df.format(lixi));
 		Logs.d("TAG", "sumBenXi===" + df.format(sumBenXi));
@@ -209,8 +208,7 @@ public class LoanUtils {
 		// Throws NumberFormatException on text that is not a plain decimal; a null str also fails
 		// here.
 		BigDecimal b = new BigDecimal(str);
-		BigDecimal one = new BigDecimal("1");
-		return b.divide(one, scale, BigDecimal.ROUND_HALF_UP).toString();
+		return b.divide(BigDecimal.ONE, scale, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
 	/***
@@ -318,18 +316,15 @@ public class LoanUtils {
 	public static int getIntFromDouble(Double DoubleVlue) {
 		// Truncates after rounding to two places, e.g. 12.999 rounds to 13.00 and returns 13; null
 		// fails.
-		int numberInteger = Integer.parseInt(dataFormat(DoubleVlue).substring(
+		return Integer.parseInt(dataFormat(DoubleVlue).substring(
 				0, dataFormat(DoubleVlue).indexOf(".")));
-		return numberInteger;
 	}
 
 	/***
 	 * 功能：Double数据格式 显示 保留小数点后两位
 	 */
 	private static String dataFormat(Double benXiZEDo) {
-		String sumJinBuString = String.valueOf(benXiZEDo);
-		String numberString = RoundOf(sumJinBuString, 2, true);
-		return numberString;
+		return RoundOf(String.valueOf(benXiZEDo), 2, true);
 	}
 
 }
