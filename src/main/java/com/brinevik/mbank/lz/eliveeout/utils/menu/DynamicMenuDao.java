@@ -161,7 +161,7 @@ public class DynamicMenuDao {
         // TCustomFavorMenu. Menus flagged "11" are always shortcuts, so they never appear here.
         String sql = "select a.* from TDynamicMenu a where a.menu_id not in (select b.MENU_ID from TCustomFavorMenu b)"
                 + " and a.IS_FAV_DEFAULT = ?";
-        Cursor cursor = db.rawQuery(sql, new String[]{"10"});
+        Cursor cursor = db.rawQuery(sql, new String[]{DynamicMenuVo.MENU_FAV_DEFAULT_NOT});
         if (null != cursor) {
             while (cursor.moveToNext()) {
                 DynamicMenuVo menu = new DynamicMenuVo();
@@ -194,7 +194,7 @@ public class DynamicMenuDao {
         SQLiteDatabase db = DBUtil.getInstance(this.context).open();
         String sql = "select * from TDynamicMenu where IS_FAV_DEFAULT = ?";
         // "11" marks the shortcuts that are shown by default and cannot be removed by the user.
-        Cursor cursor = db.rawQuery(sql, new String[]{"11"});
+        Cursor cursor = db.rawQuery(sql, new String[]{DynamicMenuVo.MENU_FAV_DEFAULT});
         if (null != cursor) {
             while (cursor.moveToNext()) {
                 DynamicMenuVo menu = new DynamicMenuVo();
@@ -230,7 +230,7 @@ public class DynamicMenuDao {
         // out.
         String sql = "select a.* from TDynamicMenu a, TCustomFavorMenu b "
                 + "where a.MENU_ID = b.MENU_ID and a.IS_FAV_DEFAULT = ?";
-        Cursor cursor = db.rawQuery(sql, new String[]{"10"});
+        Cursor cursor = db.rawQuery(sql, new String[]{DynamicMenuVo.MENU_FAV_DEFAULT_NOT});
         if (null != cursor) {
             while (cursor.moveToNext()) {
                 DynamicMenuVo menu = new DynamicMenuVo();
@@ -262,7 +262,7 @@ public class DynamicMenuDao {
         // Menus flagged "11" are already shortcuts, and menus flagged "00" may never become
         // shortcuts, so both are skipped. A null flag throws a NullPointerException here, before
         // the try block.
-        if (menu.getIsFavDefault().equals("11") || menu.getIsFavDefault().equals("00")) {
+        if (menu.getIsFavDefault().equals(DynamicMenuVo.MENU_FAV_DEFAULT) || menu.getIsFavDefault().equals(DynamicMenuVo.MENU_FAV_NOT)) {
             return;
         }
         try {

@@ -70,7 +70,7 @@ public class DynamicMenuGridViewAdapter extends YTBaseAdapter {
             }
 
             // 系统默认栏目不可删除
-            if (!menuVo.getIsFavDefault().equals("11")) { // 可删除
+            if (!menuVo.getIsFavDefault().equals(DynamicMenuVo.MENU_FAV_DEFAULT)) { // 可删除
                 viewHolder.ivMenuDel.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.ivMenuDel.setVisibility(View.GONE);

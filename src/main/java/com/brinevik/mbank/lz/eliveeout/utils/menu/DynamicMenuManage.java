@@ -190,7 +190,7 @@ public class DynamicMenuManage {
         for(DynamicMenuVo menu : list){
             // Only menus whose flag is neither "00" nor "11" may be stored as custom shortcuts; a
             // null flag passes this check.
-            if(!"00".equals(menu.getIsFavDefault()) && !"11".equals(menu.getIsFavDefault())){
+            if(!DynamicMenuVo.MENU_FAV_NOT.equals(menu.getIsFavDefault()) && !DynamicMenuVo.MENU_FAV_DEFAULT.equals(menu.getIsFavDefault())){
                 listCanAdd.add(menu);
             }
         }
@@ -202,7 +202,7 @@ public class DynamicMenuManage {
             return;
         }
         // A null flag throws a NullPointerException here.
-        if (!menu.getIsFavDefault().equals("11")) {// 系统默认栏目不可删除
+        if (!menu.getIsFavDefault().equals(DynamicMenuVo.MENU_FAV_DEFAULT)) {// 系统默认栏目不可删除
             dynamicMenuDao.deleteCustomFavorMenu(menu);
         }
     }
