@@ -49,7 +49,7 @@ public class ScreenHelpersTest {
 
 		CustomBannerGridViewAdapter adapter = new CustomBannerGridViewAdapter(activity);
 		adapter.setItems(banners.getBannerList());
-		adapter.setMenuMode(CustomBannerGridViewAdapter.BANNER_MODE_DELETE);
+		adapter.setBannerMode(CustomBannerGridViewAdapter.BANNER_MODE_DELETE);
 		assertEquals(2, adapter.getCount());
 		assertEquals(View.VISIBLE, adapter.getView(0, null, null).findViewById(R.id.custom_banner_item_iv_del).getVisibility());
 		assertEquals(View.GONE, adapter.getView(1, null, null).findViewById(R.id.custom_banner_item_iv_del).getVisibility());

@@ -78,8 +78,8 @@ public class CustomBannerGridViewAdapter extends YTBaseAdapter {
     /**
      * Takes BANNER_MODE_NORMAL or BANNER_MODE_DELETE; redraws all cells so badges update at once.
      */
-    public void setMenuMode(int menuMode) {
-        this.bannerMode = menuMode;
+    public void setBannerMode(int bannerMode) {
+        this.bannerMode = bannerMode;
         notifyDataSetChanged();
     }
 
