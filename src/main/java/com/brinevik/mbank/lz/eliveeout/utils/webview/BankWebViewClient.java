@@ -134,12 +134,12 @@ public class BankWebViewClient extends WebViewClient{
 
 
 	/**
-	 * Routes the load timeout through the same error path as a WebView failure, using code -8.
+	 * Routes the load timeout through the same error path as a WebView failure, using ERROR_TIMEOUT.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			onReceivedError(webView,-8,null,null);
+			onReceivedError(webView,ERROR_TIMEOUT,null,null);
 		}
 	};
 	private Timer timer;
@@ -149,7 +149,7 @@ public class BankWebViewClient extends WebViewClient{
 	 * stopped cancels the old timer first.
 	 */
 	void startTimer(){
-		topTimer();
+		stopTimer();
 		timer = new Timer();
 		TimerTask tt = new TimerTask() {
 			@Override
@@ -173,7 +173,7 @@ public class BankWebViewClient extends WebViewClient{
 	/**
 	 * Cancels the load timeout; safe to call before any timer exists.
 	 */
-	void topTimer(){
+	void stopTimer(){
 		if(timer!=null) {
 			timer.cancel();
 			timer.purge();
@@ -200,7 +200,7 @@ public class BankWebViewClient extends WebViewClient{
 		Logs.d("TAG","页面加载所耗时间--ms-》"+time);
 		Logs.d("TAG","页面加载所耗时间--s-》"+time/1000);
 		Logs.d("BankWebViewClient", "onPageFinished--------3------>"+view.getProgress());
-		topTimer();
+		stopTimer();
 	}
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -220,12 +220,12 @@ public class BankWebViewClient extends WebViewClient{
 		plugin.EZEX_hideWaitPanel();
 		// 以下错误码不额外记录，其余按未知错误记录
 		switch (errorCode) {
-		case -12:
-		case -8:
-		case -6:
-		case -5:
-		case -4:
-		case -2:
+		case ERROR_BAD_URL:
+		case ERROR_TIMEOUT:
+		case ERROR_CONNECT:
+		case ERROR_PROXY_AUTHENTICATION:
+		case ERROR_AUTHENTICATION:
+		case ERROR_HOST_LOOKUP:
 			break;
 		default:
 			Logs.d("TAG", "errorFlagString-未知错误-》");
@@ -262,7 +262,7 @@ public class BankWebViewClient extends WebViewClient{
 	public void onReceivedSslError(WebView view,SslErrorHandler handler, SslError error) {
 		Logs.d("BankWebViewClient", "onReceivedSslError-----------error--->"+error);
 		// Stops the timeout before super handles the SSL error.
-		topTimer();
+		stopTimer();
 		super.onReceivedSslError(view, handler, error);
 	}
 }

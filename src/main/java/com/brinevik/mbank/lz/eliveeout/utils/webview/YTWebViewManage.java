@@ -94,13 +94,13 @@ public class YTWebViewManage {
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAllowContentAccess(true);
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// 本地(file://)页面的脚本不得读取其他本地文件或跨域访问
 			webSettings.setAllowFileAccessFromFileURLs(false);
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
