@@ -7,14 +7,14 @@ import java.io.FilenameFilter;
  * Accepts file names that begin with the given prefix; the directory is ignored.
  */
 public class CacheFilter implements FilenameFilter {
-    private String url;
+    private String prefix;
  
-    public CacheFilter(String url) {
-        this.url = url;
+    public CacheFilter(String prefix) {
+        this.prefix = prefix;
     }
  
     @Override
     public boolean accept(File dir, String name) {
-        return name.startsWith(url);
+        return name.startsWith(prefix);
     }
 }

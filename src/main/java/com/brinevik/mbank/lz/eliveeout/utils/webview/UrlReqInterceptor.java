@@ -109,14 +109,14 @@ public class UrlReqInterceptor {
         Logs.e("loadResourceResponse", url);
         String filePath = getFilePath(url);
         input = loadResFromLocal(url, filePath);
-        com.brinevik.logs.Logs.e("", "本地");
+        Logs.e("", "本地");
         if (null == input) {
-            com.brinevik.logs.Logs.e("", "网络");
+            Logs.e("", "网络");
             input = loadResFromServer(url);
         }
         if (null != input) {
-            com.brinevik.logs.Logs.e("", "已获取数据");
-            response = new WebResourceResponse(getMimeType(url.toString()), "UTF-8", input);
+            Logs.e("", "已获取数据");
+            response = new WebResourceResponse(getMimeType(url), "UTF-8", input);
         }
         return response;
     }
@@ -269,7 +269,7 @@ public class UrlReqInterceptor {
             String filePath = getFilePath(urlr);
             File file = saveResToLocal(saveStream, filePath);
             // 解密数据
-            if (isEncrypt(urlr.toString())) {
+            if (isEncrypt(urlr)) {
                 returnStream = encryptUtil.decrypt(returnStream);
             }
 
@@ -404,11 +404,11 @@ public class UrlReqInterceptor {
     public void deleteFile(String url) {
         // 获取缓存根目录
         String baseDir = FileTool.getFileRoot();
-        String md5Url = WebResourceCacheVo.findUrl(context, url);
-        if (StringUtils.isNotEmpty(md5Url)) {
-            String extraName = getFileExtraName(md5Url);
+        String oldUrl = WebResourceCacheVo.findUrl(context, url);
+        if (StringUtils.isNotEmpty(oldUrl)) {
+            String extraName = getFileExtraName(oldUrl);
             // 使用旧url的md5值作为文件的名字
-            String md5Name = Md5Util.byte2MD5(md5Url.getBytes());
+            String md5Name = Md5Util.byte2MD5(oldUrl.getBytes());
             // 本地文件
             String filePath = baseDir + "/" + CACHE_PATH + "/" + md5Name + "." + extraName;
             File file = new File(filePath);

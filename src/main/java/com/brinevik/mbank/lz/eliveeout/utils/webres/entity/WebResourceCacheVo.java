@@ -138,28 +138,28 @@ public class WebResourceCacheVo  extends BaseVo {
 
 	/**
 	 * Scans all rows, matching when url contains a stored URL with its version suffix stripped;
-	 * returns the last matching stored URL, or "" if none.
+	 * deletes each matching row and returns the last matching stored URL, or "" if none.
 	 */
 	public static String findUrl(Context context, String url) {
-		String mStr = "";
+		String foundUrl = "";
 		SQLiteDatabase db=DBUtil.getInstance(context).open();
 		String sql="select * from TWebCache";
 		Cursor cursor=db.rawQuery(sql, null);
 		if(cursor!=null){
 			while(cursor.moveToNext()){
-				String urlI = cursor.getString(cursor.getColumnIndex("URL_MD"));
-				String urlII = cutUrl(urlI);
+				String storedUrl = cursor.getString(cursor.getColumnIndex("URL_MD"));
+				String unversionedUrl = cutUrl(storedUrl);
 				// Containment, not equality: "a.js" stored as "a.js?v=2" matches a request for
 				// "a.js?v=3".
-				if(url.contains(urlII)){
-					String sql2="delete  from TWebCache where URL_MD=?";
-					db.execSQL(sql2, new Object[]{urlI});
-					mStr = urlI;
+				if(url.contains(unversionedUrl)){
+					String deleteSql="delete  from TWebCache where URL_MD=?";
+					db.execSQL(deleteSql, new Object[]{storedUrl});
+					foundUrl = storedUrl;
 				}
 			}
 			cursor.close();
 		}
-		return mStr;
+		return foundUrl;
 	}
 
 	/**
