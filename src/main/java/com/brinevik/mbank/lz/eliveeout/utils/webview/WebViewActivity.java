@@ -35,7 +35,7 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
     }
 
     private WebView webView;
-    private NativePlugin nativPlugin;
+    private NativePlugin nativePlugin;
     private PullToRefreshPlugin pullToRefreshPlugin;
     private KeyBoardPlugin keyBoardPlugin;
     private WebTopBarManage topBarManage;
@@ -77,16 +77,16 @@ public class WebViewActivity extends YTBaseActivity implements TopBarSetListener
         UrlReqInterceptor inter = UrlReqInterceptor.getInstance(activity);
         inter.setCachePolicy(UrlReqInterceptor.CachePolicy.ALL);
 
-        nativPlugin = new NativePlugin(activity, webView);
-        nativPlugin.setTopBarSetListener(this);
+        nativePlugin = new NativePlugin(activity, webView);
+        nativePlugin.setTopBarSetListener(this);
         keyBoardPlugin = new KeyBoardPlugin(activity, webView);
 
-        webViewManage = new YTWebViewManage(activity, webView, nativPlugin);
+        webViewManage = new YTWebViewManage(activity, webView, nativePlugin);
         webViewManage.setUrlInterceptor(inter);
         webViewManage.setCookies(APPRestClient.getCookieList());
         webViewManage.setListener(this);
 
-        webViewManage.addJavascriptInterface(nativPlugin, "SysClientJs");
+        webViewManage.addJavascriptInterface(nativePlugin, "SysClientJs");
         webViewManage.addJavascriptInterface(keyBoardPlugin, "KeyBoardJs");
         webViewManage.addJavascriptInterface(new CalendarPlugin(activity, webView), "CalendarJs");
         webViewManage.addJavascriptInterface(pullToRefreshPlugin, "PullToRefreshJs");

@@ -90,7 +90,7 @@ public class WebViewFragment extends YTBaseFragment implements
         webView = pullToRefreshPlugin.getmRefreshableView();
         AppConstants.webView = webView;
 
-        MainActivity.MyOnTouchListener listtener = new MainActivity.MyOnTouchListener() {
+        MainActivity.MyOnTouchListener listener = new MainActivity.MyOnTouchListener() {
 
             @Override
             public boolean onTouch(MotionEvent ev) {
@@ -110,7 +110,7 @@ public class WebViewFragment extends YTBaseFragment implements
             }
         };
         MainActivity act = ((MainActivity) activity);
-        act.registerMyOnTouchListener(listtener);
+        act.registerMyOnTouchListener(listener);
 
     }
 
@@ -228,10 +228,9 @@ public class WebViewFragment extends YTBaseFragment implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String leftJsFunc = topBarManage.getLeftJsFunc();
             String backJsFunc = topBarManage.getBackJsFunc();
-            String jsFunc = topBarManage.getLeftJsFunc();
             if (!StringTools.isEmpty(topBarManage.getLeftJsFunc())) {
                 if (!leftJsFunc.equals(backJsFunc)) {
-                    webView.loadUrl("javascript:" + jsFunc);
+                    webView.loadUrl("javascript:" + leftJsFunc);
                 } else {
                     finish();
                 }
