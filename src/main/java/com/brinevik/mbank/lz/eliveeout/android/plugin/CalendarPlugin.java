@@ -21,7 +21,7 @@ public class CalendarPlugin extends YTBasePlugin implements CalendarJsImpl{
     private final static String TAG = "CalendarPlugin";
     private Activity activity;
     private WebView webView;
-    CalendarView cdv;
+    CalendarView calendarView;
 
     public CalendarPlugin(Activity activity,WebView webView){
         this.activity = activity;
@@ -36,20 +36,20 @@ public class CalendarPlugin extends YTBasePlugin implements CalendarJsImpl{
             public void run() {
                 try {
                     JSONObject json = new JSONObject(data);
-                    String AcNo="";
+                    String id="";
                     String func = "";
                     String toDay="";
                     if(json.has("id"))
-                        AcNo = json.getString("id");
+                        id = json.getString("id");
                     if(json.has("toDay"))
                         toDay = json.getString("toDay");
                     if(json.has("callback"))
                         func = json.getString("callback");
-                    if(cdv==null){
-                        cdv = new CalendarView(activity,CalendarPlugin.this);
-                        cdv.showCalendarView(false, null, webView,AcNo,func,toDay);
+                    if(calendarView==null){
+                        calendarView = new CalendarView(activity,CalendarPlugin.this);
+                        calendarView.showCalendarView(false, null, webView,id,func,toDay);
                     }else {
-                        cdv.showCalendarView(true, null, webView,AcNo,func,toDay);
+                        calendarView.showCalendarView(true, null, webView,id,func,toDay);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

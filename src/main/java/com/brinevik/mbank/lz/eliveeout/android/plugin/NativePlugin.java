@@ -172,8 +172,8 @@ public class NativePlugin extends YTBasePlugin {
                         dialog.dismiss();
                         try {
                             if (object.has("ok_func")) {
-                                Logs.d(TAG, object.getString("ok_func").toString());
-                                webView.loadUrl("javascript:" + object.getString("ok_func").toString());
+                                Logs.d(TAG, object.getString("ok_func"));
+                                webView.loadUrl("javascript:" + object.getString("ok_func"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -185,7 +185,7 @@ public class NativePlugin extends YTBasePlugin {
                         dialog.dismiss();
                         try {
                             if (object.has("cancel_func")) {
-                                webView.loadUrl("javascript:" + object.getString("cancel_func").toString());
+                                webView.loadUrl("javascript:" + object.getString("cancel_func"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -199,7 +199,7 @@ public class NativePlugin extends YTBasePlugin {
                         dialog.dismiss();
                         try {
                             if (object.has("ok_func")) {
-                                webView.loadUrl("javascript:" + object.getString("ok_func").toString());
+                                webView.loadUrl("javascript:" + object.getString("ok_func"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -305,8 +305,8 @@ public class NativePlugin extends YTBasePlugin {
                 @Override
                 public void run() {
                     if (UserManager.getInstance().getUserInfo() != null) {
-                        webView.loadUrl("javascript:" + callback + "('" + new Gson().toJson(UserManager.getInstance().getUserInfo()).toString() + "')");
-                        Logs.d(TAG, "javascript:" + callback + "('" + new Gson().toJson(UserManager.getInstance().getUserInfo()).toString() + "')");
+                        webView.loadUrl("javascript:" + callback + "('" + new Gson().toJson(UserManager.getInstance().getUserInfo()) + "')");
+                        Logs.d(TAG, "javascript:" + callback + "('" + new Gson().toJson(UserManager.getInstance().getUserInfo()) + "')");
                     } else {
                         webView.loadUrl("javascript:" + callback + "('')");
                     }
@@ -556,12 +556,12 @@ public class NativePlugin extends YTBasePlugin {
                 if (lObject != null) {
                     final boolean isExist = lObject.optBoolean("exist", false);
                     final String name = lObject.optString("name");
-                    final String fuc = lObject.optString("func");
+                    final String func = lObject.optString("func");
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isExist) {
-                                topBarSetListener.setLeftButton(name, true, fuc);
+                                topBarSetListener.setLeftButton(name, true, func);
                             } else {
                                 topBarSetListener.setLeftButton("", false, null);
                             }
@@ -571,12 +571,12 @@ public class NativePlugin extends YTBasePlugin {
                 if (rObject != null) {
                     final boolean isExist = rObject.optBoolean("exist", false);
                     final String name = rObject.optString("name");
-                    final String fuc = rObject.optString("func");
+                    final String func = rObject.optString("func");
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isExist) {
-                                topBarSetListener.setRightButton(name, true, fuc);
+                                topBarSetListener.setRightButton(name, true, func);
                             } else {
                                 topBarSetListener.setRightButton("", false, null);
                             }
@@ -601,11 +601,11 @@ public class NativePlugin extends YTBasePlugin {
             final JSONObject object = new JSONObject(obj);
             if (topBarSetListener != null && object != null) {
                 final String name = object.optString("initMsg");
-                final String fuc = object.optString("callBack");
+                final String func = object.optString("callBack");
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        topBarSetListener.setEditText(name, true, fuc);
+                        topBarSetListener.setEditText(name, true, func);
                     }
                 });
 
@@ -1041,7 +1041,7 @@ public class NativePlugin extends YTBasePlugin {
     /**
      * 调用相机
      */
-    private void IntentPhoto() {
+    private void takePhoto() {
         try {
             Logs.d("TAG", "camera调用拍照....");
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -1121,7 +1121,7 @@ public class NativePlugin extends YTBasePlugin {
             if (msg.what == 1) {
                 gotoSelectImage();
             } else if (msg.what == 2) {
-                IntentPhoto();
+                takePhoto();
             } else {
                 Toast.makeText(activity, "调用图像上传失败", Toast.LENGTH_SHORT).show();
             }
@@ -1160,7 +1160,7 @@ public class NativePlugin extends YTBasePlugin {
                         Uri uri = Uri.parse("tel:" + phone);
                         Intent intent = new Intent(Intent.ACTION_CALL, uri);
                         try {
-                            intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1298,10 +1298,10 @@ public class NativePlugin extends YTBasePlugin {
                 try {
                     JSONObject jsonobject =new JSONObject(callback);
                     AppConstants.Web = webView;
-                    AppConstants.newCar = jsonobject.getString("callback").toString();
+                    AppConstants.newCar = jsonobject.getString("callback");
                     AppConstants.isNewCar = true;
                     if (UserManager.getInstance().isLogin()) {
-                        String loginInfo =  new Gson().toJson(UserManager.getInstance().getUserInfo()).toString() ;
+                        String loginInfo =  new Gson().toJson(UserManager.getInstance().getUserInfo());
                         webView.loadUrl("javascript:" + AppConstants.newCar + "('" + loginInfo + "')");
                     } else {
                         UserManager.getInstance().setTurnURL("FROMMAIN");
