@@ -37,7 +37,7 @@ public class MyAlertDialog extends Dialog {
         private TextView messge;
         private ImageView imageViewShuXian;
         private TextView positiveBtn;
-        private TextView negitiveBtn;
+        private TextView negativeBtn;
         private int height = 0;
         private int gravity = -9876;
 
@@ -69,8 +69,8 @@ public class MyAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setOnKeyListener(String negativeButtonText, DialogInterface.OnKeyListener listener) {
-            this.positiveButtonText = negativeButtonText;
+        public Builder setOnKeyListener(String positiveButtonText, DialogInterface.OnKeyListener listener) {
+            this.positiveButtonText = positiveButtonText;
             this.onKeyListener = listener;
             return this;
         }
@@ -105,14 +105,14 @@ public class MyAlertDialog extends Dialog {
                 messge.setGravity(gravity);
             }
             positiveBtn = (TextView) myAlertDialog.findViewById(R.id.positiveBtn);
-            negitiveBtn = (TextView) myAlertDialog.findViewById(R.id.nagetiveBtn);
+            negativeBtn = (TextView) myAlertDialog.findViewById(R.id.nagetiveBtn);
             imageViewShuXian = (ImageView) myAlertDialog.findViewById(R.id.imageshuxian);
             titleTV.setText(title);
             messge.setText(message);
             titleTV.setTypeface(typebold);
             messge.setTypeface(type);
             positiveBtn.setTypeface(typebold);
-            negitiveBtn.setTypeface(typebold);
+            negativeBtn.setTypeface(typebold);
             if (positiveButtonText != null && !"".equals(positiveButtonText)) {
                 positiveBtn.setText(positiveButtonText);
             } else {
@@ -120,10 +120,10 @@ public class MyAlertDialog extends Dialog {
                 positiveBtn.setVisibility(View.GONE);
             }
             if (negativeButtonText != null && !"".equals(negativeButtonText)) {
-                negitiveBtn.setText(negativeButtonText);
+                negativeBtn.setText(negativeButtonText);
             } else {
                 imageViewShuXian.setVisibility(View.GONE);
-                negitiveBtn.setVisibility(View.GONE);
+                negativeBtn.setVisibility(View.GONE);
             }
             if (positiveButtonClickListener != null) {
                 positiveBtn.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class MyAlertDialog extends Dialog {
                 });
             }
             if (negativeButtonClickListener != null) {
-                negitiveBtn.setOnClickListener(new View.OnClickListener() {
+                negativeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         negativeButtonClickListener.onClick(myAlertDialog, DialogInterface.BUTTON_NEGATIVE);
