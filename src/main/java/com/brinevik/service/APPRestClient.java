@@ -29,7 +29,7 @@ public class APPRestClient {
 	public static void setTrustSingleCertificate(Context context, String certFileName){
 		//API 10及以下的系统，按系统默认信任的证书校验；否则使用指定证书
 		if(Build.VERSION.SDK_INT <= 10){
-			setTrustAllCertificate();
+			setTrustDefaultCertificate();
 		}else{
 			client.setSSLSocketFactory(YTSSLSocketFactory.getTrustSingleSSLFactory(context, certFileName));
 		}
@@ -38,7 +38,7 @@ public class APPRestClient {
 	public static void setTrustCertificateList(Context context, List<String> listCert){
 		//API 10及以下的系统，按系统默认信任的证书校验；否则使用指定证书
 		if(Build.VERSION.SDK_INT <= 10){
-			setTrustAllCertificate();
+			setTrustDefaultCertificate();
 		}else{
 			client.setSSLSocketFactory(YTSSLSocketFactory.getTrustListSSLFactory(context, listCert));
 		}
@@ -47,8 +47,8 @@ public class APPRestClient {
 	/**
 	 * 按系统默认信任的证书校验服务器证书
 	 */
-	public static void setTrustAllCertificate(){
-		client.setSSLSocketFactory(YTSSLSocketFactory.getTrustAllSSLFactory());
+	public static void setTrustDefaultCertificate(){
+		client.setSSLSocketFactory(YTSSLSocketFactory.getTrustDefaultSSLFactory());
 	}
 
 	public static AsyncHttpClient getAsyncHttpClient(){
@@ -181,7 +181,7 @@ public class APPRestClient {
 		YTAsyncHttpClient updateClient = new YTAsyncHttpClient(
 				20 * 1000, 30 * 1000, 3);
 		updateClient.getAsyncHttpClient().addHeader("user-agent", "android");
-		updateClient.setSSLSocketFactory(YTSSLSocketFactory.getTrustAllSSLFactory());
+		updateClient.setSSLSocketFactory(YTSSLSocketFactory.getTrustDefaultSSLFactory());
 		updateClient.post(url, params, responseHandler, secretKey);
 	}
 
@@ -197,7 +197,7 @@ public class APPRestClient {
 		YTAsyncHttpClient updateClient = new YTAsyncHttpClient(
 				20 * 1000, 30 * 1000, 3);
 		updateClient.getAsyncHttpClient().addHeader("user-agent", "android");
-		updateClient.setSSLSocketFactory(YTSSLSocketFactory.getTrustAllSSLFactory());
+		updateClient.setSSLSocketFactory(YTSSLSocketFactory.getTrustDefaultSSLFactory());
 		updateClient.post(null, url, params, null, responseHandler, secretKey);
 
 	}

@@ -94,10 +94,8 @@ public class YTSSLSocketFactory {
      * 获取按系统默认信任的证书校验服务器证书及主机名的证书工厂
      * @return
      */
-    public static SSLSocketFactory getTrustAllSSLFactory(){
-        SSLSocketFactory factory = null;
-        factory = SSLSocketFactory.getSocketFactory();
-        return factory;
+    public static SSLSocketFactory getTrustDefaultSSLFactory(){
+        return SSLSocketFactory.getSocketFactory();
     }
 
     /**

@@ -95,7 +95,7 @@ public class NetworkExtrasTest {
 			APPRestClient.setTrustCertificateList(app, Arrays.asList("fonts/LICENSE-DejaVu.txt", "local_server.cer"));
 			assertEquals(200, get(url));
 			APPRestClient.setTrustCertificateList(app, Arrays.asList("fonts/LICENSE-DejaVu.txt"));
-			APPRestClient.setTrustAllCertificate();
+			APPRestClient.setTrustDefaultCertificate();
 			assertEquals(0, get(url));
 			// the update checks and API 10 and below verify as the platform does too
 			final int[] byParams = { -1 }, byString = { -1 };
