@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -107,16 +108,16 @@ public class DownloadService extends IntentService {
 		try {
 			if (this.layoutId.intValue() == 0) {
 				// 加载进度通知布局的资源ID
-				HashMap<String, Integer> mapLayout = NotificationBuilder.loadResourceIds(lookupStrings[0], new String[] { lookupStrings[1] });
-				if (mapLayout.size() > 0)
-					this.layoutId = mapLayout.get(lookupStrings[1]);
+				HashMap<String, Integer> layoutIds = NotificationBuilder.loadResourceIds(lookupStrings[0], new String[] { lookupStrings[1] });
+				if (layoutIds.size() > 0)
+					this.layoutId = layoutIds.get(lookupStrings[1]);
 				// 加载布局中各控件的资源ID
-				HashMap<String, Integer> map2 = NotificationBuilder.loadResourceIds(lookupStrings[3], new String[] { lookupStrings[6], lookupStrings[7], lookupStrings[2], lookupStrings[4] });
-				if (map2.size() > 0) {
-					this.titleViewId = map2.get(lookupStrings[6]);
-					this.progressBarId = map2.get(lookupStrings[7]);
-					this.iconViewId = map2.get(lookupStrings[2]);
-					this.progressTextId = map2.get(lookupStrings[4]);
+				HashMap<String, Integer> viewIds = NotificationBuilder.loadResourceIds(lookupStrings[3], new String[] { lookupStrings[6], lookupStrings[7], lookupStrings[2], lookupStrings[4] });
+				if (viewIds.size() > 0) {
+					this.titleViewId = viewIds.get(lookupStrings[6]);
+					this.progressBarId = viewIds.get(lookupStrings[7]);
+					this.iconViewId = viewIds.get(lookupStrings[2]);
+					this.progressTextId = viewIds.get(lookupStrings[4]);
 				}
 			}
 		} catch (Exception exception) {
@@ -188,7 +189,7 @@ public class DownloadService extends IntentService {
 				isPackageName = false;
 			isInterval = isPackageName || pushmessage.isOpenable();
 		}
-		Thread.currentThread().setPriority(1);
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		// 程序开始下载
 		new DownloadTask(this, this.currentTask, sharedBundle,
 				new DownloadCallback(this, isInterval, notificationId), 3000);
@@ -200,18 +201,18 @@ public class DownloadService extends IntentService {
 			this.notification = new Notification();
 			this.notification.icon = android.R.drawable.stat_sys_download;
 			this.notification.when = System.currentTimeMillis();
-			this.notification.flags = 2;
-			this.notification.defaults = 4;
+			this.notification.flags = Notification.FLAG_ONGOING_EVENT;
+			this.notification.defaults = Notification.DEFAULT_LIGHTS;
 			Intent intent = new Intent();
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					getApplicationContext(), notificationId, intent, 1 << 27);
+					getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			this.notification.contentIntent = pendingIntent;
 		}
 		String title = message.title;
 		String text = lookupStrings[21];
-		int i = total > 0L ? (int) ((float) downloaded / total * 100.0F) : 0;
+		int percent = total > 0L ? (int) ((float) downloaded / total * 100.0F) : 0;
 		if (total > 0L)
-			text = text + i + "";
+			text = text + percent + "";
 		if ((this.layoutId != null) && (this.layoutId.intValue() > 0)) {
 			if (this.remoteViews == null) {
 				this.remoteViews = new RemoteViews(getPackageName(),
@@ -220,13 +221,13 @@ public class DownloadService extends IntentService {
 				this.remoteViews.setImageViewResource(this.iconViewId,
 						ResourceIds.defaultIcon);
 			}
-			this.remoteViews.setTextViewText(this.progressTextId, i + "");
-			this.remoteViews.setProgressBar(this.progressBarId, 100, i, false);
+			this.remoteViews.setTextViewText(this.progressTextId, percent + "");
+			this.remoteViews.setProgressBar(this.progressBarId, 100, percent, false);
 			this.notification.contentView = this.remoteViews;
 		} else {
 			Intent intent = new Intent();
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					getApplicationContext(), notificationId, intent, 1 << 27);
+					getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			this.notification.setLatestEventInfo(this, title, text,
 					pendingIntent);
 		}
@@ -234,7 +235,7 @@ public class DownloadService extends IntentService {
 	}
 
 	final void showNotification(PushMessage message, boolean isInstalled) {
-		boolean isTrue = message.isCustomStyle();
+		boolean customStyle = message.isCustomStyle();
 		Intent intent;
 		if ((message.isDownloadMessage()) && (!isInstalled)) {
 			intent = new Intent();
@@ -252,13 +253,13 @@ public class DownloadService extends IntentService {
 					message, false);
 			isInstalled = false;
 		}
-		int i = NotificationBuilder
+		int notificationId = NotificationBuilder
 				.nextNotificationId(message, 0);
 		Notification newNotification = NotificationBuilder
-				.buildNotification(getApplicationContext(), i, intent,
-						message, isTrue, isInstalled);
+				.buildNotification(getApplicationContext(), notificationId, intent,
+						message, customStyle, isInstalled);
 		if (newNotification != null)
-			this.notificationManager.notify(i, newNotification);
+			this.notificationManager.notify(notificationId, newNotification);
 		else
 			Logger.e();
 	}
@@ -267,7 +268,7 @@ public class DownloadService extends IntentService {
 	static void showResultNotification(DownloadService service, int notificationId,
 			PushMessage message, int result) {
 		if (result != 0 && !message.isIntentAction()) {
-			int flags = 4;
+			int flags = Notification.FLAG_INSISTENT;
 			String text;
 			if (2 == result) {
 				text = lookupStrings[10];
@@ -278,7 +279,7 @@ public class DownloadService extends IntentService {
 					return;
 				}
 				text = lookupStrings[11];
-				flags = 2;
+				flags = Notification.FLAG_ONGOING_EVENT;
 			}
 			String title = message.title;
 			Intent intent = new Intent();
@@ -292,7 +293,7 @@ public class DownloadService extends IntentService {
 			resultNotification.icon = android.R.drawable.stat_sys_download_done;
 			resultNotification.when = System.currentTimeMillis();
 			resultNotification.flags = flags;
-			PendingIntent pendingIntent = PendingIntent.getService(service, notificationId, intent, 1 << 27);
+			PendingIntent pendingIntent = PendingIntent.getService(service, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			resultNotification.setLatestEventInfo(service.getApplicationContext(), title, text, pendingIntent);
 			service.notificationManager.notify(notificationId, resultNotification);
 		}
@@ -309,7 +310,7 @@ public class DownloadService extends IntentService {
 				String name = downloadmessage.hasCustomName ? downloadmessage.customName : lookupStrings[13];
 				PackageInfo info = null;
 				try {
-					info = service.getPackageManager().getPackageArchiveInfo(filePath, 16384);
+					info = service.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_CONFIGURATIONS);
 				} catch (Exception exception) {
 					Logger.logException();
 				}

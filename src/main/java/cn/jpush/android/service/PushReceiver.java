@@ -70,11 +70,11 @@ public class PushReceiver extends BroadcastReceiver
 					{
 						String messageId = data[0];
 						ServiceInterface.reportStatus(messageId, 1002, context);
-						String tmpType = data.length >= 2 ? data[1] : "";
+						String messageType = data.length >= 2 ? data[1] : "";
 						String from = data.length >= 3 ? data[2] : "";
 						Logger.error();
-						if (!tmpType.equals(STRINGS[15])) {
-							if (!ActionUtil.openTarget(context, target, tmpType)) {
+						if (!messageType.equals(STRINGS[15])) {
+							if (!ActionUtil.openTarget(context, target, messageType)) {
 								Logger.debug();
 								ServiceInterface.reportStatus(messageId, 1100, context);
 							}
@@ -110,7 +110,7 @@ public class PushReceiver extends BroadcastReceiver
 				ServiceInterface.reportStatus(pushMessage.messageId, 1015, context);
 				DownloadPushMessage msg = (DownloadPushMessage)pushMessage;
 				Intent openIntent = new Intent();
-				openIntent.addFlags(268435456);
+				openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				openIntent.setAction(STRINGS[5]);
 				openIntent.setDataAndType(Uri.fromFile(new File(msg.filePath)), STRINGS[9]);
 				context.startActivity(openIntent);
@@ -239,10 +239,10 @@ public class PushReceiver extends BroadcastReceiver
 				String messageId = intent.getStringExtra(STRINGS[30]);
 				if (!StringUtils.isEmpty(messageId))
 				{
-					String cusomeContent = intent.getStringExtra(STRINGS[25]);
-					new StringBuilder(STRINGS[35]).append(cusomeContent).toString();
+					String customContent = intent.getStringExtra(STRINGS[25]);
+					new StringBuilder(STRINGS[35]).append(customContent).toString();
 					Logger.debug();
-					if (!"".equals(cusomeContent))
+					if (!"".equals(customContent))
 					{
 						ServiceInterface.reportStatus(messageId, 1000, context);
 					}
@@ -254,24 +254,24 @@ public class PushReceiver extends BroadcastReceiver
 				}
 				else
 				{
-					Intent mesIntent = new Intent(STRINGS[1]);
-					mesIntent.putExtras(intent.getExtras());
+					Intent messageIntent = new Intent(STRINGS[1]);
+					messageIntent.putExtras(intent.getExtras());
 					String packageName = intent.getStringExtra(STRINGS[18]);
 					if (StringUtils.isEmpty(packageName))
 					{
 						packageName = context.getPackageName();
 					}
-					mesIntent.addCategory(packageName);
+					messageIntent.addCategory(packageName);
 					new StringBuilder(STRINGS[12]).append(packageName).toString();
 					Logger.info();
-					context.sendBroadcast(mesIntent, packageName + STRINGS[16]);
+					context.sendBroadcast(messageIntent, packageName + STRINGS[16]);
 				}
 			}
 		}
 		else if (action.equalsIgnoreCase(STRINGS[27]))
 		{
 			
-			NetworkInfo netInfo = (NetworkInfo)intent.getParcelableExtra(STRINGS[45]);
+			NetworkInfo netInfo = intent.getParcelableExtra(STRINGS[45]);
 			if (netInfo !=null)
 			{
 				new StringBuilder(STRINGS[0]).append(netInfo.toString()).toString();
@@ -297,8 +297,7 @@ public class PushReceiver extends BroadcastReceiver
 						}
 						if (PushService.reportEnabled)
 						{
-							int t = RetryCounter.getConnectCount(context);
-							RetryCounter.setConnectCount(context,1+t);
+							RetryCounter.setConnectCount(context, 1 + RetryCounter.getConnectCount(context));
 							ServiceInterface.restart(context, 3000);
 						}
 						if(pendingNotification != null)
