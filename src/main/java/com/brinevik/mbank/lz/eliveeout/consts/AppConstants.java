@@ -60,7 +60,8 @@ public class AppConstants {
 
 	public static WebView webView = null;
 
-	public static WebView Web = null;
+	/** 请求登录的页面，登录后在其中回调 */
+	public static WebView loginWebView = null;
 
 	// 标识判断消息推送过来那个地方需要跳转
 	public static boolean isNotTurnToLogin = false;
@@ -95,6 +96,6 @@ public class AppConstants {
 	/**判断相应的url地址*/
 	public static int MENU_NUM = 0;
 	
-	/* 存放新车爱车返回的ticket */
-	public static String newCar = "";
+	/* 新车页面登录后回调的页面函数名 */
+	public static String newCarCallback = "";
 }

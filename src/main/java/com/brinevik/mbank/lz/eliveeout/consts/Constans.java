@@ -61,8 +61,8 @@ public class Constans {
 	private static Constans constans = new Constans();
 
 	// 根据类的值，查找属性名称
-	public static String getKey(Object value2) {
-		String key2 = "";
+	public static String getKey(Object wantedValue) {
+		String foundKey = "";
 		Field[] fields = Constans.class.getDeclaredFields();
 		try {
 			for (int i = 0; i < fields.length; i++) {
@@ -70,8 +70,8 @@ public class Constans {
 				// Only static fields are declared; this order relies on getDeclaredFields, which
 				// does not promise declaration order.
 				Object value = fields[i].get(constans);
-				if (value != null && value.equals(value2)) {
-					key2 = key;
+				if (value != null && value.equals(wantedValue)) {
+					foundKey = key;
 					break;
 				}
 			}
@@ -80,7 +80,7 @@ public class Constans {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		return key2;
+		return foundKey;
 	}
 
 	public static void saveInfo() {

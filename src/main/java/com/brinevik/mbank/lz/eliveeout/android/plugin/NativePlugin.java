@@ -366,7 +366,7 @@ public class NativePlugin extends YTBasePlugin {
                     JSONObject jsonObject = new JSONObject(json);
                     AppConstants.sessionoutcallback = jsonObject.optString("callBack");
 
-                    AppConstants.Web = webView;
+                    AppConstants.loginWebView = webView;
                     AppConstants.main = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1297,12 +1297,12 @@ public class NativePlugin extends YTBasePlugin {
             public void run() {
                 try {
                     JSONObject jsonobject =new JSONObject(callback);
-                    AppConstants.Web = webView;
-                    AppConstants.newCar = jsonobject.getString("callback");
+                    AppConstants.loginWebView = webView;
+                    AppConstants.newCarCallback = jsonobject.getString("callback");
                     AppConstants.isNewCar = true;
                     if (UserManager.getInstance().isLogin()) {
                         String loginInfo =  new Gson().toJson(UserManager.getInstance().getUserInfo());
-                        webView.loadUrl("javascript:" + AppConstants.newCar + "('" + loginInfo + "')");
+                        webView.loadUrl("javascript:" + AppConstants.newCarCallback + "('" + loginInfo + "')");
                     } else {
                         UserManager.getInstance().setTurnURL("FROMMAIN");
                         AppConstants.JUMP_URL = null;

@@ -224,22 +224,22 @@ public class LoginView extends BaseView implements View.OnClickListener{
 							} else if ((!AppConstants.isNewCar) && userFlag.equals("01")) {
 								UserManager.getInstance().setTurnURL(ServiceUrlManager.getServiceAbsUrl("page/middleman_center/00/main.html"));
 							}
-							if (AppConstants.Web != null) {
+							if (AppConstants.loginWebView != null) {
 								AppConstants.isNotTurnToLogin = true;
-								AppConstants.Web.loadUrl("javascript:" + AppConstants.sessionoutcallback);
+								AppConstants.loginWebView.loadUrl("javascript:" + AppConstants.sessionoutcallback);
 							} else
 								((MainActivity) activity).changeFragment(((MainActivity) activity).homefragment, false);
 							AppConstants.main = false;
 							AppConstants.isNewCar = false;
-							AppConstants.Web = null;
+							AppConstants.loginWebView = null;
 							rememberAccount();
 						} else {
 							if (AppConstants.isNewCar) {
-								if (AppConstants.Web != null) {
+								if (AppConstants.loginWebView != null) {
 									sessionInfo = new Gson().toJson(UserManager.getInstance().getUserInfo()).toString();
-									AppConstants.Web.loadUrl("javascript:" + AppConstants.newCar + "('"
+									AppConstants.loginWebView.loadUrl("javascript:" + AppConstants.newCarCallback + "('"
 											+ sessionInfo + "')");
-									AppConstants.Web = null;
+									AppConstants.loginWebView = null;
 								}
 							}
 							if (!StringTools.isEmpty(UserManager.getInstance().getTurnURL())

@@ -188,7 +188,7 @@ public class WebViewActivityTest {
 		SharedPreferenceUtil.setInfoToShared("SAVE_HOMEPAGE_DATA_1", "{more:[]}");
 		js(web, "SysClientJs", "EZEX_goHomeMoreFragment"); // the More page is the main screen's
 		AppConstants.main = false;
-		AppConstants.Web = null;
+		AppConstants.loginWebView = null;
 	}
 
 	@Test
