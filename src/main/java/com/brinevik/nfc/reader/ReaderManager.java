@@ -35,10 +35,10 @@ public final class ReaderManager extends AsyncTask<Tag, SPEC.EVENT, Card> {
 	}
 	
 	@Override
-	protected void onPostExecute(Card red) {
+	protected void onPostExecute(Card card) {
 		// Sent after IDLE or ERROR alike, with whatever the card holds when reading stopped.
 		if (realListener != null)
-			realListener.onReadEvent(SPEC.EVENT.FINISHED, red);
+			realListener.onReadEvent(SPEC.EVENT.FINISHED, card);
 	}
 	
 	/**

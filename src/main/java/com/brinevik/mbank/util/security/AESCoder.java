@@ -6,9 +6,9 @@ package com.brinevik.mbank.util.security;
 public class AESCoder {
 
 	// 32 characters = 256 bits; must be the same on the server that encrypts the resources
-	private static final String IV = "Bv7kQ2mZ9xLp4TcR8wYe3NhJ6sUa5DgF";
+	private static final String KEY = "Bv7kQ2mZ9xLp4TcR8wYe3NhJ6sUa5DgF";
 
 	public static String getIV() {
-		return IV;
+		return KEY;
 	}
 }
